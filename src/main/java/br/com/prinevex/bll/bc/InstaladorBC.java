@@ -1,0 +1,11 @@
+package br.com.prinevex.bll.bc;
+
+import br.com.prinevex.bll.exception.PortalServicoException;
+import br.com.prinevex.dal.model.Instalador;
+
+public interface InstaladorBC {
+    /**
+     * The lookup needs both the installer id and a password.
+     */
+    public Instalador buscarInstalador(Long idInstalador, String senha) throws PortalServicoException;
+}

@@ -1,0 +1,23 @@
+package br.com.prinevex.bll.bc;
+
+import br.com.prinevex.bll.exception.PortalServicoException;
+import br.com.prinevex.dal.model.LogComandos;
+
+import java.util.Date;
+import java.util.List;
+
+public interface LogComandosBC {
+    LogComandos buscarStatus(Long ticket);
+
+    /**
+     * Only pesquisarComandosPendentes and buscarDtEnvio declare PortalServicoException; the other
+     * lookups here declare none.
+     */
+    Integer pesquisarComandosPendentes(Long idEquipamento) throws PortalServicoException;
+
+    Date buscarDtEnvio(Long idCallback) throws PortalServicoException;
+
+    List<Long> buscarTickets(String string);
+
+    Integer cancelarComando(String serial, Long idTipo, Long identificador);
+}

@@ -1,0 +1,18 @@
+package br.com.prinevex.bll.bc;
+
+import br.com.prinevex.bll.exception.PortalServicoException;
+import br.com.prinevex.dal.model.PosicaoView;
+import br.com.prinevex.dal.model.UltimaPosicaoView;
+
+import java.util.List;
+
+public interface PosicaoBC {
+
+	List<PosicaoView> buscarPosicao(Long idOrdemServicoTeste, Long instalador) throws PortalServicoException;
+
+	/**
+	 * Declares no PortalServicoException, unlike buscarPosicao, and returns a single view.
+	 */
+	UltimaPosicaoView buscarUltimaPosicao(Long idEquipamento);
+
+}

@@ -1,0 +1,26 @@
+package br.com.prinevex.bll.service;
+
+import br.com.prinevex.bll.exception.PortalServicoException;
+import br.com.prinevex.bll.service.model.TesteRequest;
+import br.com.prinevex.bll.service.model.TesteResponse;
+import br.com.prinevex.dal.model.Usuario;
+import br.com.prinevex.dal.model.enums.StatusEnum;
+
+import java.util.Date;
+import java.util.List;
+
+public abstract interface TestesUtils {
+
+	public String informaComandosPendentes(String identificador) throws PortalServicoException;
+
+	public List<TesteResponse> cancelarComandosPendentes(List<TesteRequest> testes, Long cntioid, Usuario usuario) throws PortalServicoException;
+
+	/**
+	 * These overloads differ: one sets a given status by vehicle id, the other works from a
+	 * response, a start date and a cntioid.
+	 */
+	public void mudarStatus(Long veioid, StatusEnum status, Usuario usuario);
+
+	public void mudarStatus(TesteResponse response, Usuario usuario, Date dataInicial, Long cntioid);
+
+}

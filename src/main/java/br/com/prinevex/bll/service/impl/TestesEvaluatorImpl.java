@@ -161,7 +161,7 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 				
 				// 43 and 44 reach this switch only when extra is not "1". Then they are validated
 				// as telemetry like 45 to 49.
-				switch (teste.getIdTesteProjeto()) {
+				switch (teste.getIdTesteProjeto().intValue()) {
 					case 1: 
 					case 2: {
 						statusTeste = validarBloqDesbloq(teste, veioid, miliEnvioTeste, acao);
@@ -257,7 +257,7 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 				
 				// Without a ticket, only keyboard (54) and CT activation (80) are evaluated. Every
 				// other id keeps its stored status.
-				switch (teste.getIdTesteProjeto()) {
+				switch (teste.getIdTesteProjeto().intValue()) {
 					case 54: {
 						statusTeste = validarTeclado(teste, veioid);
 						break;
@@ -754,7 +754,7 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 				continue;
 			} 
 			
-			switch (teste.getIdTesteProjeto()) {
+			switch (teste.getIdTesteProjeto().intValue()) {
 				case 43:
 				case 44: {
 					
@@ -821,7 +821,7 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 		
 		log.info("Pesquisando o tipo de panico para " + teste.getIdTesteProjeto());
 
-		switch (teste.getIdTesteProjeto()) {
+		switch (teste.getIdTesteProjeto().intValue()) {
 			case 14: {
 				log.info("Panico de VIOLACAO GPS encontrado");
 				tipoPanico = PanicoTipo.VIOLACAO_GPS;

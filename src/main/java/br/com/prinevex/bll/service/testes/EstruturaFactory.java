@@ -90,7 +90,7 @@ public class EstruturaFactory {
         
         // The extra values are recorded here, before any branch is chosen, so they are stored even
         // when bloqueio or desbloqueio is returned below.
-        switch (ect.getTestePlanejado().getId()) {
+        switch (ect.getTestePlanejado().getId().intValue()) {
 		case 52: //Envio Teste de Temperatura  		
 			log.info("Envio Teste de Temperatura");
 			contratoTesteInstalacaoBC.adicionarTemperatura(cti.getId(), extra);

@@ -1,0 +1,57 @@
+-- Amostra para os testes e o exemplo: a ordem de servico 7000 do contrato 5000 (veiculo ABC1D23,
+-- equipamento 100 do projeto 60), com seus servicos, testes planejados e configuracao.
+INSERT INTO dominio (domnome, domvalor) VALUES
+	('TEMPO_EXPIRACAO_COMANDO', '45'),
+	('SERVIDOR_COMANDOS', '127.0.0.1'),
+	('SERVIDOR_COMANDOS', '5555'),
+	('URL_XMLRPC', 'http://127.0.0.1:8085/RPC2'),
+	('URL_XMLRPC_GERAL', 'http://127.0.0.1:8085/RPC2'),
+	('URL_CARGOTRACCK_LOGIN', 'http://127.0.0.1:8086/login'),
+	('URL_CARGOTRACCK_DISPONIVEL', 'http://127.0.0.1:8086/disponivel'),
+	('URL_CARGOTRACCK_ATIVAR', 'http://127.0.0.1:8086/ativar'),
+	('URL_CARGOTRACCK_POSICAO', 'http://127.0.0.1:8086/posicao'),
+	('URL_CT_CALLBACK', 'http://127.0.0.1:8080/portal/ct');
+
+INSERT INTO usuario VALUES (10, 'portal.instalador'), (1000, 'portal');
+INSERT INTO instalador (itlrepoid, itlcpf, itlnome) VALUES (40, '01234567890', 'Joao Instalador');
+INSERT INTO gerenciadora VALUES (500, 'Gerenciadora Alfa');
+INSERT INTO tipo_contrato VALUES (10, 'Seguradora Beta', '412');
+INSERT INTO veiculo VALUES (200, 'ABC1D23', 300, 3000);
+INSERT INTO equipamento_projeto VALUES (60, 'Frota', 30, 15, false);
+INSERT INTO equipamento_classe VALUES (5, 'Frota telemetria', true);
+INSERT INTO equipamento_versao VALUES (70, 60, 5);
+INSERT INTO equipamento VALUES
+	(100, 900100, '123456', 70, 12, NULL),
+	(101, 900101, '123457', 70, 33, '8955000000000000001');
+INSERT INTO contrato VALUES (5000, 200, 100, 10, 500, '2026-01-01', NULL, 77);
+INSERT INTO ordem_servico VALUES (7000, 5000);
+
+INSERT INTO obrigacao_financeira (obroid, obrobrigacao, obrtrava5roda_inteligente) VALUES
+	(801, 'Bloqueio', false), (802, 'Sensor de porta', false), (803, 'Cargo Tracck', false),
+	(804, 'Trava de quinta roda inteligente', true), (805, 'Telemetria', false), (806, 'Rastreador satelital', false);
+INSERT INTO contrato_servico (consconnumero, consobroid, consporta) VALUES
+	(5000, 801, 'S1'), (5000, 802, 'E2'), (5000, 803, NULL), (5000, 805, NULL);
+INSERT INTO ordem_servico_item (ositordoid, ositotioid, ositobroid, ositrefioid, ositno_serie) VALUES
+	(7000, 1, 801, NULL, NULL), (7000, 3, 803, 101, '900101');
+
+-- Tipos de teste (eptt) e testes planejados do projeto 60 (eptp, o id que o codigo compara).
+INSERT INTO equipamento_projeto_tipo_teste (epttoid, epttdescricao, epttsigla, epttacao, epttverifica_porta,
+	epttvalida_posicao) VALUES
+	(1, 'Bloqueio', 'BL', true, false, false),
+	(2, 'Desbloqueio', 'DB', false, false, false),
+	(3, 'Sensor de porta', 'SP', true, true, false),
+	(20, 'Ativação CT', 'CT', false, false, false),
+	(21, 'Teste de Posição CT', 'CTP', false, false, false),
+	(30, 'Sem obrigação', 'SO', false, false, false);
+INSERT INTO tipo_obrigacao_teste (tpotepttoid, tpotobroid) VALUES
+	(1, 801), (2, 801), (3, 802), (20, 803), (21, 803), (30, 806);
+INSERT INTO equipamento_projeto_teste_planejado (eptpoid, eptpeproid, eptpepttoid, eptpgrupo, eptpeptpoid_dependente)
+	VALUES
+	(1, 60, 1, 'Bloqueio e desbloqueio', NULL),
+	(2, 60, 2, 'Bloqueio e desbloqueio', 1),
+	(3, 60, 3, NULL, NULL),
+	(80, 60, 20, NULL, NULL),
+	(81, 60, 21, NULL, 80),
+	(30, 60, 30, NULL, NULL);
+
+INSERT INTO justificativa_teste VALUES (1, 'Veículo sem sinal GPS'), (2, 'Cliente recusou o teste');

@@ -55,3 +55,13 @@ INSERT INTO equipamento_projeto_teste_planejado (eptpoid, eptpeproid, eptpepttoi
 	(30, 60, 30, NULL, NULL);
 
 INSERT INTO justificativa_teste VALUES (1, 'Veículo sem sinal GPS'), (2, 'Cliente recusou o teste');
+
+-- Coleta, justificativas e comandos pendentes (J1-J3, J12-J15).
+
+-- Envio de comandos (J4-J6).
+
+-- Ativacao e posicao CT (J7, J8).
+
+-- Tablet e teclado (J9, J10).
+
+-- Avaliacao (J11).

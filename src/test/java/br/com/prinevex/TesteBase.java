@@ -1,8 +1,13 @@
 package br.com.prinevex;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import br.com.prinevex.bll.exception.PortalServicoException;
 import br.com.prinevex.dal.config.PortalConfig;
 import br.com.prinevex.dal.model.Usuario;
 
+import org.junit.jupiter.api.function.Executable;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.jdbc.Sql;
@@ -35,5 +40,12 @@ public abstract class TesteBase {
 	protected String status(Long cntioid) {
 		return jdbc.queryForObject("SELECT cntistatus FROM contrato_teste_instalacao WHERE cntioid = ?", String.class,
 				cntioid);
+	}
+
+	/**
+	 * A chamada falha com PortalServicoException do codigo dado.
+	 */
+	protected static void assertCodigo(String codigo, Executable chamada) {
+		assertEquals(codigo, assertThrows(PortalServicoException.class, chamada).getMessage());
 	}
 }

@@ -63,5 +63,10 @@ INSERT INTO justificativa_teste VALUES (1, 'Veículo sem sinal GPS'), (2, 'Clien
 -- Ativacao e posicao CT (J7, J8).
 
 -- Tablet e teclado (J9, J10).
+INSERT INTO equipamento_projeto_tipo_teste (epttoid, epttdescricao, epttsigla) VALUES
+	(37, 'Teclado', 'TEC'), (83, 'Autorização de tablet', 'MDT');
+INSERT INTO equipamento_projeto_teste_planejado (eptpoid, eptpeproid, eptpepttoid) VALUES (54, 60, 37), (83, 60, 83);
+INSERT INTO contrato_teste_instalacao (cntioid, cnticonnumero, cntiordoid, cntieptpoid, cntiequoid) VALUES
+	(5400, 5000, 7000, 54, 100), (8300, 5000, 7000, 83, 100);
 
 -- Avaliacao (J11).

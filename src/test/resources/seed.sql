@@ -59,6 +59,44 @@ INSERT INTO justificativa_teste VALUES (1, 'Veículo sem sinal GPS'), (2, 'Clien
 -- Coleta, justificativas e comandos pendentes (J1-J3, J12-J15).
 
 -- Envio de comandos (J4-J6).
+-- Tipos 100-116 sem vinculo com obrigacao (a coleta nao os prepara); comandos 100-114 do projeto 60,
+-- versao 70, classe 5.
+INSERT INTO equipamento_projeto_tipo_teste (epttoid, epttdescricao, epttsigla, epttpanico, epttvalida_posicao,
+	epttsatelital, epttacao) VALUES
+	(100, 'Posição válida', 'PV', false, true, false, false), (101, 'Trava de quinta roda', 'T5R', false, false, false, true),
+	(102, 'Posicionamento satelital', 'SAT', false, false, true, false), (103, 'Freio', 'FR', false, false, false, false),
+	(104, 'Odômetro inicial', 'OI', false, false, false, false), (105, 'Odômetro final', 'OF', false, false, false, false),
+	(106, 'Odômetro CAN', 'OC', false, false, false, false), (107, 'Calibração RPM máxima', 'CRPMM', false, false, false, false),
+	(108, 'Embarque de motorista', 'IBEM', false, false, false, false),
+	(109, 'Calibração RPM marcha lenta', 'CRPMML', false, false, false, false),
+	(110, 'Sensor serial', 'SS', false, false, false, false), (111, 'Saída digital', 'SD', false, false, false, true),
+	(112, 'Aferição de RPM', 'AR', false, false, false, false), (113, 'Blackbox', 'BB', false, false, false, false),
+	(114, 'Pânico', 'PN', true, false, false, false), (115, 'Câmbio automático', 'CA', false, false, false, false),
+	(116, 'Placa Wi-Fi', 'WF', false, false, false, false);
+INSERT INTO equipamento_projeto_teste_planejado (eptpoid, eptpeproid, eptpepttoid) VALUES
+	(55, 60, 100), (40, 60, 101), (41, 60, 102), (45, 60, 103), (73, 60, 104), (51, 60, 105), (89, 60, 106), (70, 60, 107),
+	(74, 60, 108), (71, 60, 109), (141, 60, 110), (50, 60, 111), (72, 60, 112), (90, 60, 113), (7, 60, 114), (43, 60, 115),
+	(82, 60, 116);
+INSERT INTO comandos VALUES
+	(100, 'GPRS', 'BLOQUEAR', '1'), (101, 'SMS', 'DESBLOQUEAR', NULL), (102, 'GPRS', 'LAST', NULL),
+	(103, 'GPRS', 'TRAVA5RODA', NULL), (104, 'GPRS', 'M7.SET_RETURN_BLACKBOX_MINUTES', NULL),
+	(105, 'GPRS', 'POSICAO_SATELITAL', NULL), (106, 'GPRS', 'V.O.CONF', NULL), (107, 'GPRS', 'SET_ODOMETRO', NULL),
+	(108, 'GPRS', 'SET_ODOMETRO_CAN', NULL), (109, 'GPRS', 'CALIBRAR_RPM_MAX', 'X'), (110, 'GPRS', 'EMBARQUE_MOTORISTA', NULL),
+	(111, 'GPRS', 'CALIBRAR_RPM_MARCHA_LENTA', NULL), (112, 'GPRS', 'CONFIG_SENSOR_SERIAL', NULL),
+	(113, 'GPRS', 'SET_SAIDA', NULL), (114, 'GPRS', 'AFERIR_RPM', NULL);
+INSERT INTO equipamento_comandos_teste (ecmteproid, ecmteveoid, ecmtepttoid, ecmteqcoid, ecmtcmdoid)
+	SELECT 60, 70, t, 5, c FROM (VALUES (1, 100), (2, 101), (3, 102), (100, 102), (101, 103), (102, 105), (103, 102),
+	(104, 106), (105, 107), (106, 108), (107, 109), (108, 110), (109, 111), (110, 112), (111, 113), (112, 114),
+	(113, 104)) v(t, c);
+INSERT INTO comandos_parametros (cmpcmdoid, cmpordem, cmpabreviatura, cmpvalor_default, cmpnew_line) VALUES
+	(105, 1, 'num', NULL, false), (105, 2, 'Máscara_Bits', NULL, true),
+	(106, 1, 'm', NULL, false), (106, 2, 'dir', NULL, false), (106, 3, 'vel', NULL, false), (106, 4, 'num', NULL, true),
+	(107, 1, 'Km/h', NULL, true), (108, 1, 'num', NULL, true), (112, 1, 'msg', 'UT', true), (114, 1, 'msg', 'RPM', true),
+	(113, 1, 'Digital', NULL, false), (113, 2, 'num', NULL, false), (113, 3, 'Máscara_Bits', NULL, false),
+	(113, 4, 's', NULL, false), (113, 5, 'msg', 'OLA', false), (113, 6, 'min', '99', false), (113, 7, 'placa', NULL, true);
+-- Setup padrao do projeto 60 classe 5: direcao e velocidade do odometro RVS (V.O.CONF) nas posicoes 1 e 2.
+INSERT INTO setup_projeto (stpeproid, stpeqcoid, stpordem, stptag, stpvalor) VALUES
+	(60, 5, 0, 'modo', 'RVS'), (60, 5, 1, 'turnbyturn', '90'), (60, 5, 2, 'turnbyturn', '80');
 
 -- Ativacao e posicao CT (J7, J8).
 

@@ -151,7 +151,9 @@ class TestesEvaluatorTest extends TesteBase {
 		jdbc.update("INSERT INTO equipamento_projeto_tipo_teste (epttoid, epttdescricao, epttsigla, epttverifica_porta,"
 				+ " epttacao) VALUES (?, ?, ?, ?, ?)", eptt, "Teste " + eptp, sigla, porta, acao);
 		jdbc.update("INSERT INTO equipamento_projeto_teste_planejado (eptpoid, eptpeproid, eptpepttoid, eptpmultiplicador,"
-				+ " eptptolerancia, eptpajuste_rpm) VALUES (?, 60, ?, 10, 50, 100)", eptp, eptt++);
+				+ " eptptolerancia, eptpajuste_rpm) VALUES (?, 60, ?, 10, 50, 100) ON CONFLICT (eptpoid) DO UPDATE"
+				+ " SET eptpepttoid = EXCLUDED.eptpepttoid, eptpmultiplicador = 10, eptptolerancia = 50, eptpajuste_rpm = 100",
+				eptp, eptt++);
 	}
 
 	/** Status de um teste novo (planejado sem porta nem acao) enviado agora. */

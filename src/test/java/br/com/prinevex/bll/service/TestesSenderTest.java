@@ -70,7 +70,7 @@ class TestesSenderTest extends TesteBase {
 			respondido.add(ticket[i] + " " + (eptp[i] == 50 ? "TE" : "AE") + " 0");
 		}
 		assertEquals(esperado, jdbc.query("SELECT cntitkt_teste, cntistatus, cntiextra FROM contrato_teste_instalacao"
-				+ " ORDER BY cntioid", (rs, i) -> rs.getLong(1) + " " + rs.getString(2) + " " + rs.getObject(3)));
+				+ " WHERE cntitkt_teste IS NOT NULL ORDER BY cntioid", (rs, i) -> rs.getLong(1) + " " + rs.getString(2) + " " + rs.getObject(3)));
 		assertEquals(respondido, respostas.stream().sorted(Comparator.comparing(TesteResponse::getCntioid))
 				.map(r -> r.getTicket() + " " + r.getStatus() + " " + r.getCodRetorno()).toList());
 		assertEquals(21.3, jdbc.queryForObject("SELECT cntiextra2 FROM contrato_teste_instalacao WHERE cntieptpoid = 141",

@@ -73,6 +73,22 @@ class TestesCollectorTest extends TesteBase {
 	}
 
 	@Test
+	void tecladoVinculaAGerenciadoraEOdometroCANTrazAPrecisao() throws Exception {
+		jdbc.update("INSERT INTO tipo_obrigacao_teste (tpotepttoid, tpotobroid) VALUES (37, 805), (106, 805)");
+		jdbc.update("UPDATE equipamento_projeto_teste_planejado SET eptpprecisao = 2 WHERE eptpoid = 89");
+		List<GrupoTestesView> grupos = collector.buscarTestes(ORDEM, 40L, CPF, usuario());
+
+		assertEquals(2, grupos.get(1).getTestes().stream().filter(t -> t.getIdTesteProjeto() == 89L).findFirst()
+				.get().getPrecisao());
+		assertEquals(500L, jdbc.queryForObject("SELECT cntigeroid FROM contrato_teste_instalacao WHERE cntioid = 5400",
+				Long.class));
+		assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM contrato_gerenciadora WHERE cgconnumero = 5000"
+				+ " AND cggeroid = 500", Integer.class));
+		assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM gerenciadora_veiculo WHERE gvgeroid = 500"
+				+ " AND gvveioid = 200 AND gvdt_sincronizacao IS NOT NULL", Integer.class));
+	}
+
+	@Test
 	void errosDeEntradaOrdemEInstalador() {
 		assertCodigo("0111", () -> collector.buscarTestes(null, 40L, CPF, usuario()));
 		assertCodigo("0159", () -> collector.buscarTestes(ORDEM, 0L, CPF, usuario()));

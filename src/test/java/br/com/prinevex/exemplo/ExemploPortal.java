@@ -72,6 +72,10 @@ public class ExemploPortal {
 				System.out.println("  " + resposta);
 			}
 
+			// O rastreador responde ao bloqueio: uma posicao com o bit de bloqueio, depois do envio.
+			jdbc.update("INSERT INTO posicao (posveioid, posdatahoraint, posbloqueio) VALUES (200, ?, 1)",
+					System.currentTimeMillis() / 1000 + 1);
+
 			System.out.println("== Avaliacao");
 			for (TesteResponse resposta : contexto.getBean(TestesEvaluator.class).verificarTeste(requests, usuario)) {
 				System.out.println("  " + resposta.getCntioid() + ": " + resposta.getStatusDescricao());

@@ -1,6 +1,6 @@
 -- Esquema do portal de testes de instalacao: as tabelas que os DAOs de br.com.prinevex.dal.dao
 -- leem e gravam, na forma mais simples. Pode ser executado de novo: apaga e recria tudo.
-DROP TABLE IF EXISTS dominio, usuario, instalador, gerenciadora, tipo_contrato, veiculo, equipamento_projeto,
+DROP TABLE IF EXISTS dominio, instalador, gerenciadora, tipo_contrato, veiculo, equipamento_projeto,
 	equipamento_classe, equipamento_versao, equipamento, contrato, ordem_servico, obrigacao_financeira,
 	ordem_servico_item, contrato_servico, equipamento_projeto_tipo_teste, equipamento_projeto_teste_planejado,
 	tipo_obrigacao_teste, justificativa_teste, contrato_teste_instalacao, historico_termo, comandos,
@@ -15,11 +15,6 @@ CREATE TABLE dominio (
 	domoid serial PRIMARY KEY,
 	domnome varchar(50) NOT NULL,
 	domvalor varchar(255) NOT NULL
-);
-
-CREATE TABLE usuario (
-	usuoid bigint PRIMARY KEY,
-	usulogin varchar(50) NOT NULL
 );
 
 CREATE TABLE instalador (
@@ -57,7 +52,6 @@ CREATE TABLE equipamento_projeto (
 
 CREATE TABLE equipamento_classe (
 	eqcoid bigint PRIMARY KEY,
-	eqcdescricao varchar(50) NOT NULL,
 	eqctelemetria boolean NOT NULL DEFAULT false
 );
 
@@ -169,7 +163,6 @@ CREATE TABLE contrato_teste_instalacao (
 	cntieptpoid bigint REFERENCES equipamento_projeto_teste_planejado,
 	cntiequoid bigint,
 	cntiusuoid_cadastro bigint,
-	cntidt_cadastro timestamp NOT NULL DEFAULT now(),
 	cntiusuoid_exclusao bigint,
 	cntidt_exclusao timestamp,
 	cntistatus char(2) NOT NULL DEFAULT 'PE',
@@ -187,8 +180,7 @@ CREATE TABLE historico_termo (
 	htoid bigserial PRIMARY KEY,
 	htconnumero bigint,
 	htusuoid bigint,
-	htobservacao text NOT NULL,
-	htdt_cadastro timestamp NOT NULL DEFAULT now()
+	htobservacao text NOT NULL
 );
 
 CREATE TABLE comandos (
@@ -231,7 +223,6 @@ CREATE TABLE log_comandos (
 	lcmticket bigint PRIMARY KEY,
 	lcmesn bigint NOT NULL,
 	lcmveioid bigint,
-	lcmcomando text,
 	lcmdt_envio timestamp NOT NULL DEFAULT now(),
 	lcmdt_execucao timestamp,
 	lcmdt_exclusao timestamp,
@@ -242,8 +233,7 @@ CREATE TABLE log_comandos (
 CREATE TABLE fila_comandos (
 	fcmoid bigserial PRIMARY KEY,
 	fcmesn bigint NOT NULL,
-	fcmveioid bigint,
-	fcmcomando text
+	fcmveioid bigint
 );
 
 -- Posicoes recebidas do equipamento; posdatahoraint em segundos.
@@ -283,12 +273,11 @@ CREATE TABLE posicao_blackbox (
 );
 
 -- Panicos ainda nao baixados. O historico fica em tabelas mensais panico_historico_yyyyMM
--- (phequoid bigint, phtipo bigint, phdt timestamp), criadas a cada mes.
+-- (phequoid bigint, phtipo bigint), criadas a cada mes.
 CREATE TABLE panico_pendente (
 	papoid bigserial PRIMARY KEY,
 	papequoid bigint NOT NULL,
 	paptipo bigint NOT NULL,
-	papdt_cadastro timestamp NOT NULL DEFAULT now(),
 	papdt_baixa timestamp,
 	papusuoid_baixa bigint
 );
@@ -305,14 +294,12 @@ CREATE TABLE status_retorno_equipamento_ct (
 
 CREATE TABLE atributo_equipamento_ct (
 	aectoid bigserial PRIMARY KEY,
-	aectno_serie varchar(30) NOT NULL,
-	aectdt_cadastro timestamp NOT NULL DEFAULT now()
+	aectno_serie varchar(30) NOT NULL
 );
 
 CREATE TABLE posicao_ct (
 	pctoid bigserial PRIMARY KEY,
-	pctccid varchar(30) NOT NULL,
-	pctdatahora timestamp NOT NULL DEFAULT now()
+	pctccid varchar(30) NOT NULL
 );
 
 -- Vinculos da terceira gerenciadora (teste de teclado).

@@ -12,13 +12,12 @@ INSERT INTO dominio (domnome, domvalor) VALUES
 	('URL_CARGOTRACCK_POSICAO', 'http://127.0.0.1:8086/posicao'),
 	('URL_CT_CALLBACK', 'http://127.0.0.1:8080/portal/ct');
 
-INSERT INTO usuario VALUES (10, 'portal.instalador'), (1000, 'portal');
 INSERT INTO instalador (itlrepoid, itlcpf, itlnome) VALUES (40, '01234567890', 'Joao Instalador');
 INSERT INTO gerenciadora VALUES (500, 'Gerenciadora Alfa');
 INSERT INTO tipo_contrato VALUES (10, 'Seguradora Beta', '412');
 INSERT INTO veiculo VALUES (200, 'ABC1D23', 300, 3000);
 INSERT INTO equipamento_projeto VALUES (60, 'Frota', 30, 15, false);
-INSERT INTO equipamento_classe VALUES (5, 'Frota telemetria', true);
+INSERT INTO equipamento_classe VALUES (5, true);
 INSERT INTO equipamento_versao VALUES (70, 60, 5);
 INSERT INTO equipamento VALUES
 	(100, 900100, '123456', 70, 12, NULL),

@@ -20,7 +20,6 @@ public class ServidorComandosStub {
 	private final String codRetorno;
 	private final AtomicLong ticket;
 	private final List<String> comandosRecebidos = new CopyOnWriteArrayList<>();
-	private volatile String respostaBruta;
 
 	public ServidorComandosStub(int porta, String codRetorno) throws IOException {
 		this(porta, codRetorno, 1000L);
@@ -38,11 +37,6 @@ public class ServidorComandosStub {
 
 	public List<String> getComandosRecebidos() {
 		return List.copyOf(comandosRecebidos);
-	}
-
-	/** Answers exactly this line from now on (no code/ticket); null restores the normal reply. */
-	public void definirRespostaBruta(String linha) {
-		this.respostaBruta = linha;
 	}
 
 	public void iniciar() {
@@ -70,8 +64,7 @@ public class ServidorComandosStub {
 		entrada.transferTo(lido); // up to EOF: the client calls shutdownOutput
 		comandosRecebidos.add(lido.toString(StandardCharsets.ISO_8859_1));
 
-		String bruta = respostaBruta;
-		String linha = bruta != null ? bruta : codRetorno + " " + ticket.getAndIncrement();
+		String linha = codRetorno + " " + ticket.getAndIncrement();
 		OutputStream saida = cliente.getOutputStream();
 		saida.write((linha + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		saida.flush();

@@ -55,10 +55,6 @@ public class XmlRpcStub {
 		servidor.shutdown();
 	}
 
-	public int getPorta() {
-		return porta;
-	}
-
 	/** O WebServer aceita qualquer caminho; /RPC2 e so convencao. */
 	public String getUrl() {
 		return "http://127.0.0.1:" + porta + "/RPC2";

@@ -44,9 +44,4 @@ public class GrupoTestesView {
 	public int hashCode() {
 		return Objects.hashCode(nome);
 	}
-
-	@Override
-	public String toString() {
-		return "GrupoTestesView [nome=" + nome + ", executarTudo=" + executarTudo + ", testes=" + testes + "]";
-	}
 }

@@ -56,13 +56,12 @@ public class ContratoDAO {
 	 * Local de instalacao e veiculo do contrato, desde que o equipamento de serie dada exista.
 	 */
 	public Contrato obterDadosAtivacao(Long serial, Long numeroContrato) {
-		return jdbcTemplate.queryForObject("SELECT con.connumero, con.concod_local_instalacao, vei.veioid, vei.veiplaca"
+		return jdbcTemplate.queryForObject("SELECT con.connumero, con.concod_local_instalacao, vei.veiplaca"
 				+ " FROM contrato con JOIN veiculo vei ON vei.veioid = con.conveioid WHERE con.connumero = ?"
 				+ " AND EXISTS (SELECT 1 FROM equipamento WHERE equno_serie = ?)", (rs, i) -> {
 					Contrato contrato = new Contrato(rs.getLong("connumero"));
 					contrato.setCodLocalInstalacao(rs.getObject("concod_local_instalacao", Long.class));
 					contrato.setVeiculo(new Veiculo());
-					contrato.getVeiculo().setId(rs.getLong("veioid"));
 					contrato.getVeiculo().setPlaca(rs.getString("veiplaca"));
 					return contrato;
 				}, numeroContrato, serial);

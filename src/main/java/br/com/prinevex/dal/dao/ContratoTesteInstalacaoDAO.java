@@ -52,11 +52,16 @@ public class ContratoTesteInstalacaoDAO {
 		return buscarCampo("cntitkt_teste", cntioid, Long.class);
 	}
 
+	/**
+	 * Grava o teste e da a ele o cntioid gerado; devolve o numero de linhas gravadas.
+	 */
 	public Integer insert(ContratoTesteInstalacao cti, Usuario usuario) {
-		return jdbcTemplate.update("INSERT INTO contrato_teste_instalacao (cnticonnumero, cntiordoid, cntieptpoid,"
-				+ " cntiequoid, cntiusuoid_cadastro) VALUES (?, ?, ?, ?, ?)", cti.getContrato().getNumero(),
-				cti.getOrdemServico().getId(), cti.getTestePlanejado().getId(), cti.getEquipamento().getId(),
-				usuario.getId());
+		List<Long> ids = jdbcTemplate.queryForList("INSERT INTO contrato_teste_instalacao (cnticonnumero, cntiordoid,"
+				+ " cntieptpoid, cntiequoid, cntiusuoid_cadastro) VALUES (?, ?, ?, ?, ?) RETURNING cntioid", Long.class,
+				cti.getContrato().getNumero(), cti.getOrdemServico().getId(), cti.getTestePlanejado().getId(),
+				cti.getEquipamento().getId(), usuario.getId());
+		cti.setId(ids.get(0));
+		return ids.size();
 	}
 
 	public Integer deleteAll(Long ordoid, Long usuoid) {
@@ -129,16 +134,14 @@ public class ContratoTesteInstalacaoDAO {
 	 * com sua versao; o projeto da versao e o do teste planejado.
 	 */
 	public ContratoTesteInstalacao buscarTeste(Long cntioid) {
-		return jdbcTemplate.queryForObject("SELECT cnti.cntioid, cnti.cntiordoid, cnti.cntitkt_teste, con.connumero,"
-				+ " con.conveioid, vei.veiplaca, eptp.eptpoid, eptt.epttpanico, equ.equoid, equ.equno_serie, equ.equesn,"
+		return jdbcTemplate.queryForObject("SELECT cnti.cntiordoid, con.connumero, con.conveioid, vei.veiplaca,"
+				+ " eptp.eptpoid, eptt.epttpanico, equ.equoid, equ.equesn,"
 				+ Mapeamentos.COLUNAS_TIPO_TESTE + "," + Mapeamentos.COLUNAS_VERSAO + DO_TESTE
 				+ " JOIN equipamento_projeto epro ON epro.eproid = eptp.eptpeproid"
 				+ " JOIN contrato con ON con.connumero = cnti.cnticonnumero LEFT JOIN veiculo vei ON vei.veioid = con.conveioid"
 				+ " JOIN equipamento equ ON equ.equoid = cnti.cntiequoid JOIN equipamento_versao eve ON eve.eveoid = equ.equeveoid"
 				+ " WHERE cnti.cntioid = ?", (rs, i) -> {
 					ContratoTesteInstalacao cti = new ContratoTesteInstalacao();
-					cti.setId(rs.getLong("cntioid"));
-					cti.setTicket(rs.getObject("cntitkt_teste", Long.class));
 					cti.setTipoTeste(rs.getBoolean("epttpanico") ? TipoTesteEnum.PANICO : TipoTesteEnum.COMANDO);
 					cti.setOrdemServico(new OrdemServico());
 					cti.getOrdemServico().setId(rs.getObject("cntiordoid", Long.class));
@@ -149,7 +152,7 @@ public class ContratoTesteInstalacaoDAO {
 					cti.setTestePlanejado(new TestePlanejado(rs.getLong("eptpoid")));
 					cti.getTestePlanejado().setProjeto(Mapeamentos.projeto(rs));
 					cti.getTestePlanejado().setTipoTeste(Mapeamentos.tipoTeste(rs));
-					cti.setEquipamento(new Equipamento(rs.getObject("equno_serie", Long.class)));
+					cti.setEquipamento(new Equipamento());
 					cti.getEquipamento().setId(rs.getLong("equoid"));
 					cti.getEquipamento().setEsn(rs.getString("equesn"));
 					cti.getEquipamento().setVersao(Mapeamentos.versao(rs));

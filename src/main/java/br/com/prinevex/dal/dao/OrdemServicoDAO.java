@@ -3,7 +3,6 @@ package br.com.prinevex.dal.dao;
 import br.com.prinevex.dal.model.Contrato;
 import br.com.prinevex.dal.model.Equipamento;
 import br.com.prinevex.dal.model.Gerenciadora;
-import br.com.prinevex.dal.model.Linha;
 import br.com.prinevex.dal.model.OrdemServico;
 import br.com.prinevex.dal.model.TipoContrato;
 import br.com.prinevex.dal.model.Veiculo;
@@ -24,8 +23,7 @@ public class OrdemServicoDAO {
 	 */
 	public OrdemServico buscarOs(Long ordoid) {
 		return jdbcTemplate.queryForObject("SELECT ord.ordoid, con.connumero, con.conini_vigencia, tpc.tpcoid,"
-				+ " tpc.tpcdescricao, tpc.tpccompany_id, vei.veioid, vei.veiplaca, ger.geroid, ger.gernome, equ.equoid,"
-				+ " equ.equno_serie, equ.equesn, equ.equiccid," + Mapeamentos.COLUNAS_VERSAO
+				+ " vei.veioid, vei.veiplaca, ger.geroid, ger.gernome, equ.equoid," + Mapeamentos.COLUNAS_VERSAO
 				+ " FROM ordem_servico ord LEFT JOIN contrato con ON con.connumero = ord.ordconnumero"
 				+ " LEFT JOIN tipo_contrato tpc ON tpc.tpcoid = con.contpcoid LEFT JOIN veiculo vei ON vei.veioid = con.conveioid"
 				+ " LEFT JOIN gerenciadora ger ON ger.geroid = con.congeroid LEFT JOIN equipamento equ ON equ.equoid = con.conequoid"
@@ -41,8 +39,6 @@ public class OrdemServicoDAO {
 					if (rs.getObject("tpcoid") != null) {
 						contrato.setTipoContrato(new TipoContrato());
 						contrato.getTipoContrato().setId(rs.getLong("tpcoid"));
-						contrato.getTipoContrato().setDescricao(rs.getString("tpcdescricao"));
-						contrato.getTipoContrato().setCompanyId(rs.getString("tpccompany_id"));
 					}
 					contrato.setVeiculo(new Veiculo());
 					contrato.getVeiculo().setId(rs.getObject("veioid", Long.class));
@@ -53,11 +49,8 @@ public class OrdemServicoDAO {
 						contrato.getGerenciadora().setNome(rs.getString("gernome"));
 					}
 					if (rs.getObject("equoid") != null) {
-						Equipamento equipamento = new Equipamento(rs.getObject("equno_serie", Long.class));
+						Equipamento equipamento = new Equipamento();
 						equipamento.setId(rs.getLong("equoid"));
-						equipamento.setEsn(rs.getString("equesn"));
-						equipamento.setLinha(new Linha());
-						equipamento.getLinha().setIccid(rs.getString("equiccid"));
 						if (rs.getObject("eveoid") != null) {
 							equipamento.setVersao(Mapeamentos.versao(rs));
 							if (rs.getObject("eproid") == null) {

@@ -47,9 +47,4 @@ public class Comandos {
 	public void setParamExtra(String paramExtra) {
 		this.paramExtra = paramExtra;
 	}
-
-	@Override
-	public String toString() {
-		return "Comandos [id=" + id + ", meio=" + meio + ", comando=" + comando + ", comandoAux=" + comandoAux + ", paramExtra=" + paramExtra + "]";
-	}
 }

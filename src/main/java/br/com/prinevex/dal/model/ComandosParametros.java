@@ -29,9 +29,4 @@ public class ComandosParametros {
 	public void setNewLine(Boolean newLine) {
 		this.newLine = newLine;
 	}
-
-	@Override
-	public String toString() {
-		return "ComandosParametros [parametro=" + parametro + ", valorDefaultParametro=" + valorDefaultParametro + ", newLine=" + newLine + "]";
-	}
 }

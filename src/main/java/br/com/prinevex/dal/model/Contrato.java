@@ -14,19 +14,12 @@ public class Contrato {
 	private Calendar dtExpiraTestePortal;
 	private Long codLocalInstalacao;
 
-	public Contrato() {
-	}
-
 	public Contrato(Long numero) {
 		this.numero = numero;
 	}
 
 	public Long getNumero() {
 		return numero;
-	}
-
-	public void setNumero(Long numero) {
-		this.numero = numero;
 	}
 
 	public TipoContrato getTipoContrato() {

@@ -28,10 +28,6 @@ public class Equipamento {
 		return nrSerie;
 	}
 
-	public void setNrSerie(Long nrSerie) {
-		this.nrSerie = nrSerie;
-	}
-
 	public String getEsn() {
 		return esn;
 	}

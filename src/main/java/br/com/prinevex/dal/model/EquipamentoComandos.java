@@ -11,9 +11,4 @@ public class EquipamentoComandos {
 	public void setComandos(Comandos comandos) {
 		this.comandos = comandos;
 	}
-
-	@Override
-	public String toString() {
-		return "EquipamentoComandos [comandos=" + comandos + "]";
-	}
 }

@@ -20,9 +20,4 @@ public class EquipamentoComandosTeste {
 	public void setEquipamentoComandos(EquipamentoComandos equipamentoComandos) {
 		this.equipamentoComandos = equipamentoComandos;
 	}
-
-	@Override
-	public String toString() {
-		return "EquipamentoComandosTeste [testePlanejado=" + testePlanejado + ", equipamentoComandos=" + equipamentoComandos + "]";
-	}
 }

@@ -11,9 +11,4 @@ public class Parametro {
 	public void setAbreviatura(String abreviatura) {
 		this.abreviatura = abreviatura;
 	}
-
-	@Override
-	public String toString() {
-		return "Parametro [abreviatura=" + abreviatura + "]";
-	}
 }

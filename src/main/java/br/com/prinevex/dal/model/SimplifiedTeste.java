@@ -57,10 +57,6 @@ public class SimplifiedTeste {
 		this.portaInstalacao = portaInstalacao;
 	}
 
-	public Long getIdTesteDependente() {
-		return idTesteDependente;
-	}
-
 	public void setIdTesteDependente(Long idTesteDependente) {
 		this.idTesteDependente = idTesteDependente;
 	}
@@ -89,12 +85,5 @@ public class SimplifiedTeste {
 	@Override
 	public int hashCode() {
 		return Objects.hashCode(id);
-	}
-
-	@Override
-	public String toString() {
-		return "SimplifiedTeste [id=" + id + ", idTesteProjeto=" + idTesteProjeto + ", descricao=" + descricao
-				+ ", nomeGrupo=" + nomeGrupo + ", portaInstalacao=" + portaInstalacao
-				+ ", idTesteDependente=" + idTesteDependente + ", precisao=" + precisao + "]";
 	}
 }

@@ -20,9 +20,4 @@ public class TagSetupProjeto {
 	public void setValor(String valor) {
 		this.valor = valor;
 	}
-
-	@Override
-	public String toString() {
-		return "TagSetupProjeto [tag=" + tag + ", valor=" + valor + "]";
-	}
 }

@@ -38,9 +38,4 @@ public class TesteEquipamentoView {
 	public void setOrdemServico(OrdemServico ordemServico) {
 		this.ordemServico = ordemServico;
 	}
-
-	@Override
-	public String toString() {
-		return "TesteEquipamentoView [testePlanejado=" + testePlanejado + ", tipoTestePlanejado=" + tipoTestePlanejado + ", tipoTeste=" + tipoTeste + ", ordemServico=" + ordemServico + "]";
-	}
 }

@@ -6,19 +6,12 @@ public class TestePlanejado {
 	private Projeto projeto;
 	private TipoTeste tipoTeste;
 
-	public TestePlanejado() {
-	}
-
 	public TestePlanejado(Long id) {
 		this.id = id;
 	}
 
 	public Long getId() {
 		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
 	}
 
 	public Projeto getProjeto() {

@@ -53,11 +53,13 @@ class TestesCollectorTest extends TesteBase {
 	void testesNaoConfirmadosSaoExcluidosEOsExistentesAtualizados() throws Exception {
 		jdbc.update("INSERT INTO contrato_teste_instalacao (cnticonnumero, cntiordoid, cntieptpoid, cntiequoid) VALUES"
 				+ " (5000, 7000, 30, 100), (5000, 7000, 80, 100)");
+		jdbc.update("INSERT INTO equipamento_projeto_teste_planejado (eptpoid, eptpeproid, eptpepttoid) VALUES (99, 60, 1)");
 		collector.buscarTestes(ORDEM, 40L, CPF, usuario());
-		assertEquals(List.of(1L, 2L, 3L, 80L, 81L), testesAtivos());
-		// o teste CT ja cadastrado passa ao equipamento acessorio do item da ordem
-		assertEquals(101L, jdbc.queryForObject("SELECT cntiequoid FROM contrato_teste_instalacao"
-				+ " WHERE cntieptpoid = 80 AND cntidt_exclusao IS NULL", Long.class));
+		assertEquals(List.of(1L, 2L, 3L, 80L, 81L, 99L), testesAtivos());
+		// o teste CT ja cadastrado passa ao equipamento acessorio do item da ordem; os testes novos
+		// preparados depois dele ficam com o equipamento do contrato
+		assertEquals(List.of(101L, 100L, 100L), jdbc.queryForList("SELECT cntiequoid FROM contrato_teste_instalacao"
+				+ " WHERE cntieptpoid IN (80, 81, 99) AND cntidt_exclusao IS NULL ORDER BY cntieptpoid", Long.class));
 
 		// sem testes de equipamento, todos os testes da ordem sao excluidos
 		jdbc.update("UPDATE equipamento_projeto_teste_planejado SET eptpdt_exclusao = now()");
@@ -74,14 +76,16 @@ class TestesCollectorTest extends TesteBase {
 
 	@Test
 	void tecladoVinculaAGerenciadoraEOdometroCANTrazAPrecisao() throws Exception {
+		// primeira coleta: o teste de teclado ainda nao esta gravado
+		jdbc.update("DELETE FROM contrato_teste_instalacao WHERE cntioid = 5400");
 		jdbc.update("INSERT INTO tipo_obrigacao_teste (tpotepttoid, tpotobroid) VALUES (37, 805), (106, 805)");
 		jdbc.update("UPDATE equipamento_projeto_teste_planejado SET eptpprecisao = 2 WHERE eptpoid = 89");
 		List<GrupoTestesView> grupos = collector.buscarTestes(ORDEM, 40L, CPF, usuario());
 
 		assertEquals(2, grupos.get(1).getTestes().stream().filter(t -> t.getIdTesteProjeto() == 89L).findFirst()
 				.get().getPrecisao());
-		assertEquals(500L, jdbc.queryForObject("SELECT cntigeroid FROM contrato_teste_instalacao WHERE cntioid = 5400",
-				Long.class));
+		assertEquals(500L, jdbc.queryForObject("SELECT cntigeroid FROM contrato_teste_instalacao WHERE cntieptpoid = 54"
+				+ " AND cntidt_exclusao IS NULL", Long.class));
 		assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM contrato_gerenciadora WHERE cgconnumero = 5000"
 				+ " AND cggeroid = 500", Integer.class));
 		assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM gerenciadora_veiculo WHERE gvgeroid = 500"

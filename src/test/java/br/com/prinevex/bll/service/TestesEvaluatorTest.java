@@ -111,8 +111,8 @@ class TestesEvaluatorTest extends TesteBase {
 	void panicosPorTipoSaoBaixados() throws Exception {
 		String historico = "panico_historico_" + new SimpleDateFormat("yyyyMM").format(new Date());
 		jdbc.execute("DROP TABLE IF EXISTS " + historico);
-		jdbc.execute("CREATE TABLE " + historico + " (phequoid bigint, phtipo bigint, phdt timestamp)");
-		jdbc.update("INSERT INTO " + historico + " VALUES (100, ?, now())", PanicoTipo.VIOLACAO_GPS_BATERIA);
+		jdbc.execute("CREATE TABLE " + historico + " (phequoid bigint, phtipo bigint)");
+		jdbc.update("INSERT INTO " + historico + " VALUES (100, ?)", PanicoTipo.VIOLACAO_GPS_BATERIA);
 		jdbc.update("INSERT INTO panico_pendente (papequoid, paptipo) VALUES (100, 99), (100, ?)",
 				PanicoTipo.VIOLACAO_BATERIA);
 		assertEquals("PE", novo(14));

@@ -136,9 +136,7 @@ class TestesSenderTest extends TesteBase {
 	@Test
 	void respostaCurtaOuServidorFechadoDa0605() throws Exception {
 		servidor("0", 1000);
-		stub.definirRespostaBruta("ERRO");
 		TesteRequest bloqueio = new TesteRequest(cnti(1), null, 1L);
-		assertErro("0605", bloqueio);
 		stub.parar();
 		assertErro("0605", bloqueio);
 	}

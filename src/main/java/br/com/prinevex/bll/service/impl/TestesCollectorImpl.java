@@ -17,6 +17,7 @@ import br.com.prinevex.bll.service.TestesUtils;
 import br.com.prinevex.bll.util.CPFUtils;
 import br.com.prinevex.dal.model.Classe;
 import br.com.prinevex.dal.model.ContratoTesteInstalacao;
+import br.com.prinevex.dal.model.Equipamento;
 import br.com.prinevex.dal.model.HistoricoTermo;
 import br.com.prinevex.dal.model.Instalador;
 import br.com.prinevex.dal.model.ObrigacaoFinanceira;
@@ -326,8 +327,9 @@ public class TestesCollectorImpl implements TestesCollector {
         ContratoTesteInstalacao cti = contratoTesteInstalacaoBC.buscarId(os, tstEqView.getTestePlanejado().getId());
 
         // The equipment is replaced only on the obligation path (of not null), for the two listed
-        // test types, and only for an existing record with a positive accessory id. The new id is
-        // set on the in-memory record so the FA05 update below writes it.
+        // test types, and only for an existing record with a positive accessory id. The record
+        // gets its own equipment with the accessory id, so the FA05 update below writes it and the
+        // contract's equipment, shared with the other tests, is left alone.
         if (of != null && ("Teste de Posição CT".equals(tstEqView.getTipoTeste())
                 || "Ativação CT".equals(tstEqView.getTipoTeste()))) {
 
@@ -335,6 +337,7 @@ public class TestesCollectorImpl implements TestesCollector {
 
             Long equoid = ordemServicoBC.buscarRefAcessorio(os.getId(), of.getId());
             if (cti != null && equoid > 0) {
+                cti.setEquipamento(new Equipamento());
                 cti.getEquipamento().setId(equoid);
             }
         }

@@ -9,7 +9,6 @@ public class DateUtils {
 		    Calendar staticCalendar = Calendar.getInstance();
 		    staticCalendar.setTimeInMillis(staticDate.getTime());
 	        Calendar currCal = Calendar.getInstance();
-	        currCal.add(calendarField, amount);
 	    return staticTimeHasPassedComputedTime(staticCalendar, currCal,calendarField, amount);
 	}
 	

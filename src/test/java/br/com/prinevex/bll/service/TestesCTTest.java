@@ -139,11 +139,11 @@ class TestesCTTest extends TesteBase {
 	}
 
 	@Test
-	void ativacaoCTRecusadaSemGravarQuandoCargoTracckTemMaisPosicoesQueAsLocais() {
+	void ativacaoCTRecusadaGravaNQuandoCargoTracckTemMaisPosicoesQueAsLocais() {
 		Long cntioid = teste(80);
 		ct.definirPosicoes(CCID, 1);
 		assertEquals(StatusEnum.TESTE_INSUCESSO, ativar(cntioid, CPF));
-		assertEquals(List.of(), statusCT());
+		assertEquals(List.of("N"), statusCT());
 
 		jdbc.update("INSERT INTO posicao_ct (pctccid) VALUES (?)", CCID);
 		assertEquals(StatusEnum.AGUARDANDO_EXECUCAO, ativar(cntioid, CPF));

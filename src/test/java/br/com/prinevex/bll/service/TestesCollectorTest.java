@@ -70,8 +70,13 @@ class TestesCollectorTest extends TesteBase {
 	@Test
 	void semTerceiraGerenciadoraGravaMSG004() throws Exception {
 		jdbc.update("UPDATE contrato SET congeroid = NULL");
-		collector.buscarTestes(ORDEM, 40L, CPF, usuario());
+		// o teste de teclado (tipo 37) tambem e preparado sem gerenciadora
+		jdbc.update("INSERT INTO tipo_obrigacao_teste (tpotepttoid, tpotobroid) VALUES (37, 805)");
+		Usuario usuario = usuario();
+		usuario.setUsername("inst$1\\x");
+		collector.buscarTestes(ORDEM, 40L, CPF, usuario);
 		assertTrue(historico().get(1).startsWith("Veículo ABC1D23 sem terceira gerenciadora"));
+		assertTrue(historico().get(1).endsWith(" por inst$1\\x (10)."), historico().get(1));
 	}
 
 	@Test

@@ -105,6 +105,13 @@ class TestesEvaluatorTest extends TesteBase {
 		// Sem o comando do odometro inicial no log: insucesso.
 		jdbc.update("DELETE FROM log_comandos WHERE lcmticket = 9150");
 		assertEquals("TI", avaliar(enviado(51, 1500.0), 51, null));
+		// Posicao de 15 minutos atras: passou o prazo de 10 minutos.
+		jdbc.update("UPDATE ultima_posicao SET uposdatahora = ?", new Timestamp(System.currentTimeMillis() - 900000));
+		assertEquals("AE", avaliar(enviado(55, null), 55, null));
+		// Sem ultima posicao: temperatura e sensor serial aguardam.
+		jdbc.update("DELETE FROM ultima_posicao");
+		assertEquals("AE", avaliar(enviado(52, 6.0), 52, "S2"));
+		assertEquals("AE", avaliar(enviado(141, 60.0), 141, "S1"));
 	}
 
 	@Test

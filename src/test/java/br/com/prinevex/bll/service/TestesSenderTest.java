@@ -1,13 +1,18 @@
 package br.com.prinevex.bll.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.prinevex.TesteBase;
+import br.com.prinevex.bll.bc.ContratoTesteInstalacaoBC;
 import br.com.prinevex.bll.exception.PortalServicoException;
 import br.com.prinevex.bll.service.model.TesteRequest;
 import br.com.prinevex.bll.service.model.TesteResponse;
+import br.com.prinevex.bll.service.testes.EstruturaFactory;
+import br.com.prinevex.bll.service.testes.Teste;
+import br.com.prinevex.bll.service.testes.TesteOutros;
 import br.com.prinevex.stubs.ServidorComandosStub;
 
 import java.util.ArrayList;
@@ -31,6 +36,12 @@ class TestesSenderTest extends TesteBase {
 
 	@Autowired
 	private TestesSender sender;
+
+	@Autowired
+	private EstruturaFactory factory;
+
+	@Autowired
+	private ContratoTesteInstalacaoBC ctiBC;
 
 	private ServidorComandosStub stub;
 
@@ -58,7 +69,7 @@ class TestesSenderTest extends TesteBase {
 				cab("GPRS", "POSICAO_SATELITAL", 60) + "4 8\r\n", cab("V.O.CONF") + "12500 90 80 125\r\n",
 				cab("SET_ODOMETRO") + "1500\r\n", cab("SET_ODOMETRO_CAN") + "23456\r\n",
 				cab("CALIBRAR_RPM_MAX") + "3500\r\n \r\n", cab("EMBARQUE_MOTORISTA") + "1\r\n123\r\n \r\n",
-				cab("CALIBRAR_RPM_MARCHA_LENTA") + "26 \r\n", cab("CONFIG_SENSOR_SERIAL") + "UT\r\n",
+				cab("CALIBRAR_RPM_MARCHA_LENTA") + "27 \r\n", cab("CONFIG_SENSOR_SERIAL") + "UT\r\n",
 				cab("AFERIR_RPM") + "RPM\r\n", SAIDA), stub.getComandosRecebidos());
 		long[] ticket = { 1000, 1002, 1001, 1001, 1001, 1001, 1003, 1004, 1005, 1006, 1007, 1008, 1009, 1010, 1011, 1012,
 				1013, 1014 };
@@ -139,6 +150,16 @@ class TestesSenderTest extends TesteBase {
 		TesteRequest bloqueio = new TesteRequest(cnti(1), null, 1L);
 		stub.parar();
 		assertErro("0605", bloqueio);
+	}
+
+	@Test
+	void cadaPedidoDaFabricaRecebeUmTesteProprio() throws Exception {
+		// Dois pedidos abertos ao mesmo tempo: o primeiro monta seus comandos com os proprios dados,
+		// e o sensor serial (141) vai sem a porta da saida.
+		Teste saida = factory.getTeste(ctiBC.buscarTeste(cnti(50)), 3.0, null);
+		Teste sensor = factory.getTeste(ctiBC.buscarTeste(cnti(141)), 60.0, 21.3);
+		assertEquals(List.of(SAIDA, LAST), saida.estruturarTeste());
+		assertNull(((TesteOutros) sensor).getPorta());
 	}
 
 	@Test

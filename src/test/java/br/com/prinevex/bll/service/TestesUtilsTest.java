@@ -42,7 +42,8 @@ class TestesUtilsTest extends TesteBase {
 
 	@Test
 	void cancelarComandosPendentesVoltaOsAguardandoParaPendente() throws Exception {
-		List<TesteResponse> respostas = testesUtils.cancelarComandosPendentes(List.of(new TesteRequest(11L, null, 1L),
+		// o pedido so com o cntioid (sem teste do projeto) tambem volta para pendente
+		List<TesteResponse> respostas = testesUtils.cancelarComandosPendentes(List.of(new TesteRequest(11L),
 				new TesteRequest(12L, null, 3L), new TesteRequest(13L, null, 80L)), ORDEM, usuario());
 
 		assertEquals(1, respostas.size());

@@ -110,10 +110,22 @@ public class CargoTracckBCImpl implements CargoTracckBC {
 
 		Integer qtdPosicoes = tabelasCTBC.buscarQuantidadePosicoes(contrato.getEquipamento().getLinha().getIccid());
 
-		// Returns null, without recording a status, when the remote count is greater than the
-		// local count for this ICCID. For example, 5 against 4 returns null, while 4 against 4
-		// returns resp.
+		// Records status "N" and returns null when the remote count is greater than the local
+		// count for this ICCID. For example, 5 against 4 returns null, while 4 against 4 returns
+		// resp.
 		if (resp.getPosicoes() > qtdPosicoes) {
+
+			gravarStatusAtivacao(contrato.getEquipamento().getNrSerie()
+					, null
+					, 999
+					, "N"
+					, api_key
+					, contrato.getNumero()
+					, ""
+					, idUsuario
+					, contrato.getEquipamento().getId()
+					, contrato.getEquipamento().getStatus().getId());
+
 			log.info("Encerrando: verificarDisponibilidade(" + contrato + ", " + idUsuario + ", " + api_key + ")");
 			return null;
 		}

@@ -8,6 +8,7 @@ import br.com.prinevex.dal.model.enums.ObservacaoEnum;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -74,25 +75,24 @@ public class HistoricoTermoBCImpl implements HistoricoTermoBC {
 		switch (obsEnum.getCodigo()) {
 		case 2:
 			obs = ObservacaoEnum.MSG002.getTexto();
-			// replaceFirst swaps only the first occurrence of a placeholder. It also treats its
-			// second argument as a regex replacement, so "$" or "\" in the values has special
-			// meaning.
-			obs = obs.replaceFirst(":instalador", historicoTermo.getInstalador().getNome());
+			// replaceFirst swaps only the first occurrence of a placeholder. Text values go through
+			// Matcher.quoteReplacement, so "$" or "\" in them is written as is.
+			obs = obs.replaceFirst(":instalador", Matcher.quoteReplacement(historicoTermo.getInstalador().getNome()));
 
 			break;
 		case 4:
 			obs = ObservacaoEnum.MSG004.getTexto();
-			obs = obs.replaceFirst(":placa", historicoTermo.getContrato().getVeiculo().getPlaca());
+			obs = obs.replaceFirst(":placa", Matcher.quoteReplacement(historicoTermo.getContrato().getVeiculo().getPlaca()));
 			obs = obs.replaceFirst(":data", sdf.format(new Date()));
-			obs = obs.replaceFirst(":usnome", historicoTermo.getUsuario().getUsername());
+			obs = obs.replaceFirst(":usnome", Matcher.quoteReplacement(historicoTermo.getUsuario().getUsername()));
 			obs = obs.replaceFirst(":uscod", String.valueOf((historicoTermo.getUsuario().getId())));
 
 			break;
 		case 5:
 			obs = ObservacaoEnum.MSG005.getTexto();
-			obs = obs.replaceFirst(":placa", historicoTermo.getContrato().getVeiculo().getPlaca());
-			obs = obs.replaceFirst(":gerenciadora", historicoTermo.getContrato().getGerenciadora().getNome());
-			obs = obs.replaceFirst(":usnome", historicoTermo.getUsuario().getUsername());
+			obs = obs.replaceFirst(":placa", Matcher.quoteReplacement(historicoTermo.getContrato().getVeiculo().getPlaca()));
+			obs = obs.replaceFirst(":gerenciadora", Matcher.quoteReplacement(historicoTermo.getContrato().getGerenciadora().getNome()));
+			obs = obs.replaceFirst(":usnome", Matcher.quoteReplacement(historicoTermo.getUsuario().getUsername()));
 			obs = obs.replaceFirst(":uscod", String.valueOf((historicoTermo.getUsuario().getId())));
 			obs = obs.replaceFirst(":data", sdf.format(new Date()));
 
@@ -104,20 +104,20 @@ public class HistoricoTermoBCImpl implements HistoricoTermoBC {
 			break;
 		case 7:
 			obs = ObservacaoEnum.MSG007.getTexto();
-			obs = obs.replaceFirst(":nomeTeste", String.valueOf(historicoTermo.getNomeTeste()));
-			obs = obs.replaceFirst(":serial", String.valueOf(historicoTermo.getNroSerie()));
+			obs = obs.replaceFirst(":nomeTeste", Matcher.quoteReplacement(String.valueOf(historicoTermo.getNomeTeste())));
+			obs = obs.replaceFirst(":serial", Matcher.quoteReplacement(String.valueOf(historicoTermo.getNroSerie())));
 
 			break;
 		case 8:
 			obs = ObservacaoEnum.MSG008.getTexto();
-			obs = obs.replaceFirst(":nomeTeste", String.valueOf(historicoTermo.getNomeTeste()));
-			obs = obs.replaceFirst(":serial", String.valueOf(historicoTermo.getNroSerie()));
+			obs = obs.replaceFirst(":nomeTeste", Matcher.quoteReplacement(String.valueOf(historicoTermo.getNomeTeste())));
+			obs = obs.replaceFirst(":serial", Matcher.quoteReplacement(String.valueOf(historicoTermo.getNroSerie())));
 
 			break;
 		case 9:
 			obs = ObservacaoEnum.MSG009.getTexto();
-			obs = obs.replaceFirst(":serial", String.valueOf(historicoTermo.getNroSerie()));
-			obs = obs.replaceFirst(":nomeTeste", String.valueOf(historicoTermo.getNomeTeste()));
+			obs = obs.replaceFirst(":serial", Matcher.quoteReplacement(String.valueOf(historicoTermo.getNroSerie())));
+			obs = obs.replaceFirst(":nomeTeste", Matcher.quoteReplacement(String.valueOf(historicoTermo.getNomeTeste())));
 			obs = obs.replaceFirst(":odometro", String.valueOf(historicoTermo.getOdometro()));
 
 			break;
@@ -127,7 +127,7 @@ public class HistoricoTermoBCImpl implements HistoricoTermoBC {
 			// codes use the date alone.
 			sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 			obs = obs.replaceFirst(":datetime", sdf.format(new Date()));
-			obs = obs.replaceFirst(":mensagem", String.valueOf(historicoTermo.getExtra()));
+			obs = obs.replaceFirst(":mensagem", Matcher.quoteReplacement(String.valueOf(historicoTermo.getExtra())));
 
 			break;		
 			

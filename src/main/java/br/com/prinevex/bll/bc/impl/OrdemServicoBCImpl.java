@@ -48,6 +48,7 @@ public class OrdemServicoBCImpl implements OrdemServicoBC {
 				os.getContrato() == null || 
 				(!IdUtils.isValid(os.getContrato().getNumero())) || 
 				os.getContrato().getTipoContrato() == null ||
+				os.getContrato().getVeiculo() == null ||
 				(!IdUtils.isValid(os.getContrato().getVeiculo().getId())) ||
 				(!StringUtils.hasText(os.getContrato().getVeiculo().getPlaca())) ||
 				os.getContrato().getEquipamento() == null ||

@@ -373,12 +373,14 @@ public class TestesCollectorImpl implements TestesCollector {
         }
 
         // For planned test type 37, the contract's gerenciadora and equipment ids are read to
-        // update the keyboard test and link the vehicle.
+        // update the keyboard test and link the vehicle. A contract without gerenciadora passes
+        // a null id, which testeTeclado skips.
         if (tstEqView.getTipoTestePlanejado().getId().longValue() == 37L) {
             log.debug("Teste de teclado");
 
             log.debug("RN13 - Atualizar teste instalacao contrato (Cod. Geren.)");
-            tecladoBC.testeTeclado(os.getContrato().getGerenciadora().getId(), cti.getId());
+            tecladoBC.testeTeclado(os.getContrato().getGerenciadora() != null
+                    ? os.getContrato().getGerenciadora().getId() : null, cti.getId());
 
             log.debug("RN15 & RN16 - realização de vinculo com o contrato");
             tecladoBC.realizarVinculoVeiculo(os.getContrato().getNumero(), os.getContrato().getEquipamento().getId());

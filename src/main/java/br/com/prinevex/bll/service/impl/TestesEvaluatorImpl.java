@@ -588,6 +588,10 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 		
 		UltimaPosicaoView ultPos = posicaoBC.buscarUltimaPosicao(veioid);
 		
+		if (ultPos == null) {
+			return StatusEnum.AGUARDANDO_EXECUCAO;
+		}
+		
 		log.info("Dados encontrados para ultima posicao: " + ultPos);
 		
 		Integer ultimaTemp = null;
@@ -1135,6 +1139,10 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 		log.info("Verificando porta: " + dPorta);
 
 		UltimaPosicaoView ultPos = posicaoBC.buscarUltimaPosicao(veioid);
+
+		if (ultPos == null) {
+			return StatusEnum.AGUARDANDO_EXECUCAO;
+		}
 
 		log.info("Dados encontrados para ultima posicao: " + ultPos);
 

@@ -91,7 +91,7 @@ public class TestesUtilsImpl implements TestesUtils {
 
 			for(TesteRequest r : request){
 				// project tests 80, 81 and 83 keep their status
-				if(r.getIdTesteProjeto() == 80L || r.getIdTesteProjeto() == 81L || r.getIdTesteProjeto() == 83L){
+				if(r.getIdTesteProjeto() != null && (r.getIdTesteProjeto() == 80L || r.getIdTesteProjeto() == 81L || r.getIdTesteProjeto() == 83L)){
 					continue;
 				}
 				StatusEnum statusTeste = contratoTesteInstalacaoBC.buscarStatus(r.getCntioid());

@@ -9,51 +9,52 @@ import br.com.prinevex.dal.model.EquipamentoComandosTeste;
 import br.com.prinevex.dal.model.enums.TipoTesteEnum;
 
 import org.apache.log4j.Logger;
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
  * Picks the Teste implementation for a planned installation test, fills it with the contract test
- * and command structure, and records the extra values on the contract test. Each Teste is a single
- * injected bean that is configured through setters and returned as is, so its fields keep whatever
- * the last call set.
+ * and command structure, and records the extra values on the contract test. Each call takes a new
+ * Teste (a prototype bean), configured through setters and returned as is, so no call sees the
+ * fields another call set.
  */
 @Component
 public class EstruturaFactory {
 	
 	private static final Logger log = Logger.getLogger(EstruturaFactory.class);
 	@Autowired
-	private TestePanico testePanico;
+	private ObjectProvider<TestePanico> testePanico;
 	@Autowired
-	private TesteVerificacaoPorta testeVerificacaoPorta;
+	private ObjectProvider<TesteVerificacaoPorta> testeVerificacaoPorta;
 	@Autowired
 	private ContratoTesteInstalacaoBC contratoTesteInstalacaoBC;		
 	@Autowired
-	private TesteCalibracaoRpmMarchaLenta testeCalibracaoRpmMarchaLenta;
+	private ObjectProvider<TesteCalibracaoRpmMarchaLenta> testeCalibracaoRpmMarchaLenta;
 	@Autowired
-	private TesteOdometro testeOdometro;
+	private ObjectProvider<TesteOdometro> testeOdometro;
 	@Autowired
-	private TesteOutros testeOutros;
+	private ObjectProvider<TesteOutros> testeOutros;
 	@Autowired
-	private TesteEmbarqueMotorista testeEmbarqueMotorista;
+	private ObjectProvider<TesteEmbarqueMotorista> testeEmbarqueMotorista;
 	@Autowired
-	private TesteFreio testeFreio;
+	private ObjectProvider<TesteFreio> testeFreio;
 	@Autowired
-	private TestePosicionamentoSatelital testePosicionamentoSatelital;
+	private ObjectProvider<TestePosicionamentoSatelital> testePosicionamentoSatelital;
 	@Autowired
-	private TesteCalibracaoRpmMax testeCalibracaoRpmMax;
+	private ObjectProvider<TesteCalibracaoRpmMax> testeCalibracaoRpmMax;
 	@Autowired
-	private TestePosicaoValida testePosicaoValida;	
+	private ObjectProvider<TestePosicaoValida> testePosicaoValida;	
 	@Autowired
-	private TesteTrava5Roda testeTrava5Roda;
+	private ObjectProvider<TesteTrava5Roda> testeTrava5Roda;
 	@Autowired
-	private TesteBlackbox testeBlackbox;	
+	private ObjectProvider<TesteBlackbox> testeBlackbox;	
 	@Autowired
 	private EquipamentoComandosTesteBC equipamentoComandosTesteBC;
 	@Autowired
-	private TesteBloqueio testeBloqueio;
+	private ObjectProvider<TesteBloqueio> testeBloqueio;
 	@Autowired
-	private TesteDesbloqueio testeDesbloqueio;
+	private ObjectProvider<TesteDesbloqueio> testeDesbloqueio;
  
     /**
      * extrad must not be null; extra2d may be null and is used only by planned test 141. Branches
@@ -76,6 +77,7 @@ public class EstruturaFactory {
         // Panic is resolved before the command lookup, so it needs no command structure.
         if(cti.getTipoTeste().equals(TipoTesteEnum.PANICO)){
         	log.info("FA12 - Enviar comando para teste de panico");
+        	TestePanico testePanico = this.testePanico.getObject();
         	testePanico.setCti(cti);
             return testePanico;
         }          
@@ -123,6 +125,7 @@ public class EstruturaFactory {
 		// sigla, so such tests return here.
 		if (tipoIsTesteBloqueio(ect, cti)) {
      		log.info("Instanciar teste de bloqueio");
+            TesteBloqueio testeBloqueio = this.testeBloqueio.getObject();
             testeBloqueio.setCti(cti);
             testeBloqueio.setEct(ect);
             return testeBloqueio;            
@@ -130,6 +133,7 @@ public class EstruturaFactory {
 		log.info("ASM: DESBLOQUEIO - Identificar teste de DESBLOQUEIO");
 		if (tipoIsTesteDesbloqueio(ect, cti)) {
 	    	log.info("Instanciar teste de bloqueio");
+	        TesteDesbloqueio testeDesbloqueio = this.testeDesbloqueio.getObject();
 	        testeDesbloqueio.setCti(cti);
 	        testeDesbloqueio.setEct(ect);
 	        return testeDesbloqueio;
@@ -143,12 +147,14 @@ public class EstruturaFactory {
         // 25, and the sigla is not "CTP".
         if ((ect.getTestePlanejado().getTipoTeste().getIndValidaPosicao()) && projetoIsNotNiagaraOrACP245(cti) && !tipoIsTestePosicao(ect)) {
             log.info("FA01 - Enviar comando para teste de posicao valida");
+            TestePosicaoValida testePosicaoValida = this.testePosicaoValida.getObject();
             testePosicaoValida.setCti(cti);
             return testePosicaoValida;
         }
                 
         log.info("STI 86507 - Identificar teste de trava de quinta roda");
         if(tipoIsTrava5Roda(ect)){
+			TesteTrava5Roda testeTrava5Roda = this.testeTrava5Roda.getObject();
 			testeTrava5Roda.setCti(cti);
 			testeTrava5Roda.setEct(ect);
 			return testeTrava5Roda;        
@@ -156,6 +162,7 @@ public class EstruturaFactory {
         
         log.info("Identificar teste posição blackbox");
         if(tipoIsBlackbox(ect)){
+        	TesteBlackbox testeBlackbox = this.testeBlackbox.getObject();
         	testeBlackbox.setCti(cti);
         	testeBlackbox.setEct(ect);
         	return testeBlackbox;
@@ -165,6 +172,7 @@ public class EstruturaFactory {
         log.info("RN06 - Identificar projeto");
         if ((ect.getTestePlanejado().getTipoTeste().getIndVerificacaoPortas()) && projetoIsNotNiagaraOrACP245(cti)) {
             log.info("FA02 - 3.3.2	Enviar comando para teste de verificacao de porta");
+            TesteVerificacaoPorta testeVerificacaoPorta = this.testeVerificacaoPorta.getObject();
             testeVerificacaoPorta.setCti(cti);
             return testeVerificacaoPorta;
         }
@@ -172,6 +180,7 @@ public class EstruturaFactory {
         log.info("RN10 - Identificar teste de posicionamento satelital");
         if (ect.getTestePlanejado().getTipoTeste().getIndSatelital()) {            
             log.info("FA04 - 3.3.4	Enviar comando para teste de posicionamento satelital");
+            TestePosicionamentoSatelital testePosicionamentoSatelital = this.testePosicionamentoSatelital.getObject();
             testePosicionamentoSatelital.setCti(cti);
             testePosicionamentoSatelital.setEct(ect);            
             // The truncated extra is passed as the port.
@@ -182,6 +191,7 @@ public class EstruturaFactory {
         log.info("RN09 - Identificar teste de Freio (FR), de Motor (MO) ou de Limpador de Para-brisa (LP)");
         if (tipoIsTesteFreio(ect)) {  
             log.info("FA03 - 3.3.3	Enviar comando para teste de freio");       
+            TesteFreio testeFreio = this.testeFreio.getObject();
             testeFreio.setCti(cti);
             return testeFreio;            
         }
@@ -199,6 +209,7 @@ public class EstruturaFactory {
   	  			contratoTesteInstalacaoBC.adicionarOdometroCAN(cti.getId(), extrad);
   	  		}
             log.info("FA05 - 3.3.5	Enviar comando para teste de odometro");       
+            TesteOdometro testeOdometro = this.testeOdometro.getObject();
             testeOdometro.setCti(cti);
             testeOdometro.setEct(ect);
             // The odometer test gets the unrounded reading, unlike the stored final reading.
@@ -212,6 +223,7 @@ public class EstruturaFactory {
 			contratoTesteInstalacaoBC.adicionarRPMMaxima(cti.getId(), extra);      
             
 			log.info("FA08 - 3.3.8	Enviar comando para teste de calibração de RPM maxima");   
+			TesteCalibracaoRpmMax testeCalibracaoRpmMax = this.testeCalibracaoRpmMax.getObject();
 			testeCalibracaoRpmMax.setCti(cti);
             testeCalibracaoRpmMax.setEct(ect);            
             testeCalibracaoRpmMax.setRpm(extra);
@@ -224,6 +236,7 @@ public class EstruturaFactory {
 			contratoTesteInstalacaoBC.adicionarRPMiButton(cti.getId(), extra);
 
 			log.info("FA09 - 3.3.9	Enviar comando para teste de teste de embarque de motorista (iButton)");
+			TesteEmbarqueMotorista testeEmbarqueMotorista = this.testeEmbarqueMotorista.getObject();
 			testeEmbarqueMotorista.setCti(cti);
             testeEmbarqueMotorista.setEct(ect);            
             testeEmbarqueMotorista.setCodigoMotorista(extra);
@@ -242,6 +255,7 @@ public class EstruturaFactory {
 			contratoTesteInstalacaoBC.adicionarRPMMarchaLenta(cti.getId(), extra);
 			
 			log.info("FA10 - 3.3.10	Enviar comando para teste de calibração de RPM marcha lenta");			
+			TesteCalibracaoRpmMarchaLenta testeCalibracaoRpmMarchaLenta = this.testeCalibracaoRpmMarchaLenta.getObject();
 			testeCalibracaoRpmMarchaLenta.setCti(cti);
 			testeCalibracaoRpmMarchaLenta.setEct(ect);
 			testeCalibracaoRpmMarchaLenta.setRpm(extra);			
@@ -252,6 +266,7 @@ public class EstruturaFactory {
 		// Planned test 141 is sent without a port, ahead of the generic rule below.
 		if(ect.getTestePlanejado().getId() == 141){
 			log.info("Enviar comando para sensor serial - umidade e temperatura ");			
+			TesteOutros testeOutros = this.testeOutros.getObject();
 			testeOutros.setCti(cti);	
 			testeOutros.setEct(ect);
 			return testeOutros;		
@@ -265,6 +280,7 @@ public class EstruturaFactory {
 				|| ect.getTestePlanejado().getTipoTeste().getIndEnviaConfig())) {
 			
 			log.info("FA11 - 3.3.11 - Enviar comando para os demais testes ");			
+			TesteOutros testeOutros = this.testeOutros.getObject();
 			testeOutros.setCti(cti);			
 			testeOutros.setEct(ect);
 			testeOutros.setPorta(extra);

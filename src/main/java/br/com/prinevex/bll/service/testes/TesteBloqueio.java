@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
@@ -16,6 +17,7 @@ import org.springframework.stereotype.Component;
  * the same ESN.
  */
 @Component
+@Scope("prototype")
 public class TesteBloqueio implements Teste{
 
 	private ContratoTesteInstalacao cti;

@@ -11,12 +11,14 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * Idle RPM calibration: sends the informed RPM as a whole percentage of the vehicle's maximum RPM.
  */
 @Component
+@Scope("prototype")
 public class TesteCalibracaoRpmMarchaLenta implements Teste{
 		
 	private static final Logger log = Logger.getLogger(TesteCalibracaoRpmMarchaLenta.class);
@@ -34,13 +36,12 @@ public class TesteCalibracaoRpmMarchaLenta implements Teste{
 		
 		log.info("RN28 - Atribuir parâmetros extras calibração de RPM marcha lenta");
 		
-		// The division is done on longs and truncates before Math.round, so the rounding changes
-		// nothing. For example, rpm 800 with a maximum of 3000 gives 80000 / 3000 = 26. A maximum
-		// of 0 throws ArithmeticException.
+		// Rounded to the nearest whole percent. For example, rpm 800 with a maximum of 3000 gives
+		// 80000 / 3000 = 26.67, sent as 27. A maximum of 0 throws ArithmeticException.
 		Integer rpmMaximo = veiculoBC.buscarRPMMaximo(cti.getContrato().getVeiculo().getId());
 
 		// percentual do RPM informado em relação ao RPM máximo do veículo
-		Integer percentual = Math.round((rpm * 100L) / rpmMaximo);
+		Integer percentual = Math.toIntExact(Math.round((rpm * 100.0) / rpmMaximo));
         // This changes the command object held by ect in place, and the builder below reads it
         // from there, including the "\r\n" extra parameter.
         ect.getEquipamentoComandos().getComandos().setComandoAux(String.valueOf(percentual));		

@@ -10,12 +10,14 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * Maximum RPM calibration: sends the informed RPM unchanged as the command's auxiliary value.
  */
 @Component
+@Scope("prototype")
 public class TesteCalibracaoRpmMax implements Teste{
 	
 	private ContratoTesteInstalacao cti;  

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
@@ -16,6 +17,7 @@ import org.springframework.stereotype.Component;
  * estruturarTeste, which reads both.
  */
 @Component
+@Scope("prototype")
 public class TesteDesbloqueio implements Teste {
 
     private ContratoTesteInstalacao cti;

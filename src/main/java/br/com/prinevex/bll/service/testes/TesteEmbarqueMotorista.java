@@ -10,9 +10,11 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 @Component
+@Scope("prototype")
 public class TesteEmbarqueMotorista implements Teste {
 
     private static final Logger log = Logger.getLogger(TesteEmbarqueMotorista.class);

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
@@ -29,6 +30,7 @@ import org.springframework.stereotype.Component;
  * rewrites paramExtra on ect's Comandos and writes the odometer to the term history.
  */
 @Component
+@Scope("prototype")
 public class TesteOdometro implements Teste {
 
     private static final Logger log = Logger.getLogger(TesteOdometro.class);

@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
@@ -15,6 +16,7 @@ import org.springframework.stereotype.Component;
  * returned as a fixed-size one-element list.
  */
 @Component
+@Scope("prototype")
 public class TestePosicaoValida implements Teste {
 
     private ContratoTesteInstalacao cti;

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
@@ -19,6 +20,7 @@ import org.springframework.stereotype.Component;
  * cti, ect and porta must be set first.
  */
 @Component
+@Scope("prototype")
 public class TestePosicionamentoSatelital implements Teste {
 
     private static final Logger log = Logger.getLogger(TestePosicionamentoSatelital.class);

@@ -13,12 +13,14 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * Needs setCti and setEct called before estruturarTeste, which reads both without null checks.
  */
 @Component
+@Scope("prototype")
 public class TesteTrava5Roda implements Teste {
 	
 	private static final Logger log = Logger.getLogger(TesteTrava5Roda.class);

@@ -8,12 +8,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * Needs setCti called before estruturarTeste.
  */
 @Component
+@Scope("prototype")
 public class TesteVerificacaoPorta implements Teste{
 	
 	private ContratoTesteInstalacao cti;

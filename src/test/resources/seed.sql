@@ -55,9 +55,9 @@ INSERT INTO equipamento_projeto_teste_planejado (eptpoid, eptpeproid, eptpepttoi
 
 INSERT INTO justificativa_teste VALUES (1, 'Veículo sem sinal GPS'), (2, 'Cliente recusou o teste');
 
--- Coleta, justificativas e comandos pendentes (J1-J3, J12-J15).
+-- Coleta, justificativas e comandos pendentes.
 
--- Envio de comandos (J4-J6).
+-- Envio de comandos.
 -- Tipos 100-116 sem vinculo com obrigacao (a coleta nao os prepara); comandos 100-114 do projeto 60,
 -- versao 70, classe 5.
 INSERT INTO equipamento_projeto_tipo_teste (epttoid, epttdescricao, epttsigla, epttpanico, epttvalida_posicao,
@@ -97,13 +97,13 @@ INSERT INTO comandos_parametros (cmpcmdoid, cmpordem, cmpabreviatura, cmpvalor_d
 INSERT INTO setup_projeto (stpeproid, stpeqcoid, stpordem, stptag, stpvalor) VALUES
 	(60, 5, 0, 'modo', 'RVS'), (60, 5, 1, 'turnbyturn', '90'), (60, 5, 2, 'turnbyturn', '80');
 
--- Ativacao e posicao CT (J7, J8).
+-- Ativacao e posicao CT.
 
--- Tablet e teclado (J9, J10).
+-- Tablet e teclado.
 INSERT INTO equipamento_projeto_tipo_teste (epttoid, epttdescricao, epttsigla) VALUES
 	(37, 'Teclado', 'TEC'), (83, 'Autorização de tablet', 'MDT');
 INSERT INTO equipamento_projeto_teste_planejado (eptpoid, eptpeproid, eptpepttoid) VALUES (54, 60, 37), (83, 60, 83);
 INSERT INTO contrato_teste_instalacao (cntioid, cnticonnumero, cntiordoid, cntieptpoid, cntiequoid) VALUES
 	(5400, 5000, 7000, 54, 100), (8300, 5000, 7000, 83, 100);
 
--- Avaliacao (J11).
+-- Avaliacao.

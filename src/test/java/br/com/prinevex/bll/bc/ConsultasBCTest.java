@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Consultas dos BCs sem chamador dentro do projeto (J15).
+ * Consultas dos BCs sem chamador dentro do projeto.
  */
 class ConsultasBCTest extends TesteBase {
 

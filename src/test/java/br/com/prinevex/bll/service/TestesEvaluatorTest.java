@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Avaliacao dos testes enviados (J11) sobre o que o rastreador deixa no banco: posicoes, ultima
+ * Avaliacao dos testes enviados sobre o que o rastreador deixa no banco: posicoes, ultima
  * posicao, panicos e log de comandos. Os testes planejados que faltam na amostra sao criados aqui
  * (tipos eptt 150-199), cada teste enviado ha um minuto com o ticket 9000 + eptp.
  */

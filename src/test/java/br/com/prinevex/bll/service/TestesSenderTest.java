@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Envio de testes de comando (J4), de cambio automatico (J5) e de nome da placa Wi-Fi (J6) pelo
+ * Envio de testes de comando, de cambio automatico e de nome da placa Wi-Fi pelo
  * servidor de comandos substituto.
  */
 class TestesSenderTest extends TesteBase {

@@ -5,10 +5,10 @@ import br.com.prinevex.bll.exception.PortalServicoException;
 import java.util.Map;
 
 /**
- * Both calls take a serial and model and return their results as string maps.
+ * Both calls take the plate and a serial or mac, and return their results as string maps.
  */
 public interface AutorizarTabletBC {
-    Map<String, String> verificarAutorizacaoMDT(String serial, String modelo) throws PortalServicoException;
+    Map<String, String> verificarAutorizacaoMDT(String placa, String serial) throws PortalServicoException;
 
-    Map<String, String> autorizarMDT(String serial, String modelo) throws PortalServicoException;
+    Map<String, String> autorizarMDT(String placa, String mac) throws PortalServicoException;
 }

@@ -10,17 +10,17 @@ import br.com.prinevex.dal.model.Contrato;
  */
 public interface CargoTracckBC {
 
-	public RestResponse autenticarInstalador(Contrato contrato, Long idTeste, String serialRST, Long idOrcamentoVeiculo) throws PortalServicoException;
+	public RestResponse autenticarInstalador(Contrato contrato, Long idUsuario, String cpfCnpjInstalador, Long idTesteProjeto) throws PortalServicoException;
 
-	public RestResponse verificarDisponibilidade(Contrato contrato, Long idOrcamentoVeiculo, String serialRST) throws PortalServicoException;
+	public RestResponse verificarDisponibilidade(Contrato contrato, Long idUsuario, String api_key) throws PortalServicoException;
 
-	public RestResponse ativar(Contrato contrato, Long idOrcamentoVeiculo, String serialRST) throws PortalServicoException;
+	public RestResponse ativar(Contrato contrato, Long idUsuario, String api_key) throws PortalServicoException;
 
-	public RestResponse buscarPosicao(String serialRST, String ccid) throws PortalServicoException;
+	public RestResponse buscarPosicao(String api_key, String ccid) throws PortalServicoException;
 
 	/**
 	 * Ten positional arguments, many of them Long ids; keep the declared order, since swapped ids
 	 * still compile.
 	 */
-	public void gravarStatusAtivacao(Long idContrato, Long idTeste, Integer statusCodigo, String statusDescricao, String requestDados,Long user,String serializeMsg, Long idvei,Long idTestTasy,Long idEquip) throws PortalServicoException;
+	public void gravarStatusAtivacao(Long nrSerie, Long conServicoId, Integer rf, String status, String api_key,Long nrContrato,String protocolo, Long idUsuario,Long equoid,Long srectoid) throws PortalServicoException;
 }

@@ -8,15 +8,15 @@ import java.util.List;
 public interface ComandoSenderBC {
 
 	/**
-	 * Takes ambiente as a primitive int, while estruturarComandoDinamico takes an Integer, so only
-	 * the latter can receive null.
+	 * Takes the port as a primitive int, while estruturarComandoDinamico takes the expiry time as an
+	 * Integer, so only the latter can receive null.
 	 */
-	public List<String> enviarComando(String serial, String comando, int ambiente) throws PortalServicoException;
+	public List<String> enviarComando(String comando, String ip, int porta) throws PortalServicoException;
 
-	public String estruturarLast(String tipoinstalacao) throws PortalServicoException;
+	public String estruturarLast(String esn) throws PortalServicoException;
 
-	public String estruturarComandoDinamico(String serial, Comandos comando, Integer ambiente) throws PortalServicoException;
+	public String estruturarComandoDinamico(String esn, Comandos cmd, Integer tempoExpiracao) throws PortalServicoException;
 	
-	public String montarComandoNomearPlacaWifi(String Serial,String placa)throws PortalServicoException;
+	public String montarComandoNomearPlacaWifi(String esn,String placa)throws PortalServicoException;
 
 }

@@ -11,6 +11,6 @@ public interface ComandosParametrosBC {
 	/**
 	 * Returns a list, so one id can yield several parameters.
 	 */
-	List<ComandosParametros> buscarParametros(Long id) throws PortalServicoException;
+	List<ComandosParametros> buscarParametros(Long cmdoid) throws PortalServicoException;
 
 }

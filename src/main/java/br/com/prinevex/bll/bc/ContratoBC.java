@@ -10,8 +10,8 @@ public interface ContratoBC {
 	 */
 	public Integer atualizaDataExpiracao30min(final Contrato contratoTeste);
 
-	public Contrato obterDadosCT(final Long idContrato) throws PortalServicoException;
+	public Contrato obterDadosCT(final Long cntioid) throws PortalServicoException;
 
-	public Contrato obterDadosAtivacao(Long id, Long idEquip) throws PortalServicoException;
+	public Contrato obterDadosAtivacao(Long serial, Long numeroContrato) throws PortalServicoException;
 
 }

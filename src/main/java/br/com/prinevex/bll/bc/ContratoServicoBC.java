@@ -6,10 +6,10 @@ import java.util.List;
  * None of these methods declares PortalServicoException.
  */
 public interface ContratoServicoBC {
-    public Integer buscarPorta(Long idContrato, Long idServico);
+    public Integer buscarPorta(Long numeroContrato, Long tipoTesteId);
 
-    List<String> buscarSeriaisTrava5Roda(Long idContrato);
+    List<String> buscarSeriaisTrava5Roda(Long numeroOrdem);
 
-    boolean validarObrigacaoFinanceiraTrava5RodaInteligente(Long idServicoEquipamento);
+    boolean validarObrigacaoFinanceiraTrava5RodaInteligente(Long numeroOrdem);
 
 }

@@ -17,41 +17,41 @@ public interface ContratoTesteInstalacaoBC {
 	 * Takes the service order as an OrdemServico object, while the other methods here take ids as
 	 * Long.
 	 */
-	ContratoTesteInstalacao buscarId(OrdemServico idOrdemServico, Long idContrato);
+	ContratoTesteInstalacao buscarId(OrdemServico os, Long eptpoid);
 
 	Integer insert(ContratoTesteInstalacao contratoTesteInstalacao, Usuario usuario);
 
-	Integer deleteAll(Long idContrato, Long idOrdemServico);
+	Integer deleteAll(Long ordoid, Long usuoid);
 
 	/**
 	 * Overloaded update: both forms take only Long parameters, so the argument count alone selects
 	 * the overload.
 	 */
-	Integer update(final Long idContrato, Long ordemServico);
+	Integer update(final Long equoid, Long cntioid);
 
-	Integer update(final Long cotrato, Long idInstalador, Long idOrdemServico);
+	Integer update(final Long equoid, Long eptpoid, Long ordoid);
 
 	/**
-	 * One of two mudarStatus overloads; this one also takes an external id, a modification date
-	 * and the executing user.
+	 * One of two mudarStatus overloads; this one also takes the ticket, the send date and the
+	 * send time in milliseconds.
 	 */
-	Integer mudarStatus(final Long contrato, Long externalId, StatusEnum statusEnum, Date ultimaModificacao, Long idUsuarioExecutanteRecorrente);
+	Integer mudarStatus(final Long cntioid, Long ticket, StatusEnum statusEnum, Date dataEnvio, Long milisEnvio);
 	
-	public Integer deleteNotConfirmed(Long idContrato, Long idOrdemServico, List<Long> idTestes);
+	public Integer deleteNotConfirmed(Long ordoid, Long usuoid, List<Long> idTstPlanejado);
 
-	public List<SimplifiedTeste> buscarTestesPlanejadosComDependentes(Long idContrato);
+	public List<SimplifiedTeste> buscarTestesPlanejadosComDependentes(Long ordoid);
 	
 	/**
 	 * Only buscarTeste declares PortalServicoException; every other method here declares none.
 	 */
 	public ContratoTesteInstalacao buscarTeste(Long idTeste) throws PortalServicoException;
-	public Integer adicionarTensaoBateria(Long idContrato, Long valor);
-	public Integer mudarStatus(Long contrato, StatusEnum statusEnum); 
-	public Integer adicionarRPM(Long idContrato, Long valor);
-	public Integer adicionarRPMiButton(Long idContrato, Long valor);
-	public Integer adicionarRPMMarchaLenta(Long idContrato, Long valor);
-	public Integer adicionarRPMMaxima(Long idContrato, Long valor);
-	public Integer adicionarRPMAfericao(Long idContrato, Long valor);
+	public Integer adicionarTensaoBateria(Long idTeste, Long valor);
+	public Integer mudarStatus(Long idTeste, StatusEnum statusEnum); 
+	public Integer adicionarRPM(Long idTeste, Long valor);
+	public Integer adicionarRPMiButton(Long idTeste, Long valor);
+	public Integer adicionarRPMMarchaLenta(Long idTeste, Long valor);
+	public Integer adicionarRPMMaxima(Long idTeste, Long valor);
+	public Integer adicionarRPMAfericao(Long idTeste, Long valor);
 	public Map<String, Object> buscarTicketandDtEnvio(Long idTeste);
 	public Long buscarTensaoBateria(Long idTeste);
 	public Long buscarRPM(Long idTeste);
@@ -64,8 +64,8 @@ public interface ContratoTesteInstalacaoBC {
 	public ContratoTesteInstalacao buscarIdOdometroIncial(Long idTeste);
 	public Map<String, Integer> buscarParametrosOdometro(Long idTeste);
 	/**
-	 * Odometer and temperature writers take a test id, while the battery-voltage and RPM writers
-	 * above take a contract id.
+	 * Odometer and temperature writers take a test id, like the battery-voltage and RPM writers
+	 * above.
 	 */
 	public Integer adicionarOdometroFinal(Long idTeste, Long odometro);
 	public Integer buscarOdometroFinal(Long idTeste);
@@ -82,14 +82,14 @@ public interface ContratoTesteInstalacaoBC {
 	public Map<String, String> buscarDetalhes(Long idTeste);
 	public Long buscarTicket(Long idTeste);
 	public StatusEnum buscarStatus(Long idTeste);
-	public Map<String, Boolean> buscarDetalhesVerificacao(Long idTemp);
+	public Map<String, Boolean> buscarDetalhesVerificacao(Long idTeste);
 	public Boolean verificarRVS(Long idTeste);
 	public Long buscarEquipamentoId(Long idTeste);
-	public Long buscarAjusteRPM(Long idProjeto);
-	public Integer buscarPrecisaoOdometro(Long idContrato);
+	public Long buscarAjusteRPM(Long idTeste);
+	public Integer buscarPrecisaoOdometro(Long idTeste);
 	public Integer adicionarOdometroCAN(Long idTeste, Double odo);
 	public Double buscarOdometroCAN(Long idTeste);
 	public List<Map<String, Object>> buscaListaJustificativaTestes();
 	public Integer persisteJustificativaTestes(int idJustificativa, Long idTeste);
-	List<Integer> tipoItensOrdemServico(Long idCliente);
+	List<Integer> tipoItensOrdemServico(Long ordoid);
 }

@@ -6,8 +6,8 @@ import br.com.prinevex.dal.model.EquipamentoComandosTeste;
 public interface EquipamentoComandosTesteBC {
 
     /**
-     * Only idTeste is final; final on interface parameters does not bind implementations.
+     * Only codProjeto is final; final on interface parameters does not bind implementations.
      */
-    EquipamentoComandosTeste buscarEstrutura(final Long idTeste, Long idOrdemServico, Long tipo, Long idEquipamento) throws PortalServicoException;
+    EquipamentoComandosTeste buscarEstrutura(final Long codProjeto, Long codVersao, Long codTipoTeste, Long codEquClasse) throws PortalServicoException;
 
 }

@@ -5,7 +5,7 @@ import br.com.prinevex.dal.model.Instalador;
 
 public interface InstaladorBC {
     /**
-     * The lookup needs both the installer id and a password.
+     * The lookup needs both the installer id and a CPF.
      */
-    public Instalador buscarInstalador(Long idInstalador, String senha) throws PortalServicoException;
+    public Instalador buscarInstalador(Long repoid, String cpf) throws PortalServicoException;
 }

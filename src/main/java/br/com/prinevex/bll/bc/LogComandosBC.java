@@ -13,11 +13,11 @@ public interface LogComandosBC {
      * Only pesquisarComandosPendentes and buscarDtEnvio declare PortalServicoException; the other
      * lookups here declare none.
      */
-    Integer pesquisarComandosPendentes(Long idEquipamento) throws PortalServicoException;
+    Integer pesquisarComandosPendentes(Long veioid) throws PortalServicoException;
 
-    Date buscarDtEnvio(Long idCallback) throws PortalServicoException;
+    Date buscarDtEnvio(Long ticket) throws PortalServicoException;
 
-    List<Long> buscarTickets(String string);
+    List<Long> buscarTickets(String esn);
 
-    Integer cancelarComando(String serial, Long idTipo, Long identificador);
+    Integer cancelarComando(String esn, Long veioid, Long usuId);
 }

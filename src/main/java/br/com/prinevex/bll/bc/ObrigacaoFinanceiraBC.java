@@ -7,13 +7,13 @@ import java.util.List;
 
 public interface ObrigacaoFinanceiraBC {
 
-	public List<ObrigacaoFinanceira> listarNaoExcluidas(Long idContrato) throws PortalServicoException;
+	public List<ObrigacaoFinanceira> listarNaoExcluidas(Long numeroContrato) throws PortalServicoException;
 
-	public ObrigacaoFinanceira buscarObrigacaoFinanceira(Long id) throws PortalServicoException;
+	public ObrigacaoFinanceira buscarObrigacaoFinanceira(Long idTipoTeste) throws PortalServicoException;
 
     /**
-     * Returns only a Long for the contract-scoped lookup, while buscarObrigacaoFinanceira returns
+     * Returns only a Long for the lookup by service order, while buscarObrigacaoFinanceira returns
      * the whole record.
      */
-    public Long buscarObrigacaoFinanceiraCT(Long idContrato, Long id) throws PortalServicoException;
+    public Long buscarObrigacaoFinanceiraCT(Long osId, Long ofId) throws PortalServicoException;
 }

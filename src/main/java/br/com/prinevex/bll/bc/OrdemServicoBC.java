@@ -6,10 +6,10 @@ import br.com.prinevex.dal.model.OrdemServico;
 public interface OrdemServicoBC {
 
 	public OrdemServico pesquisarDados(Long idOrdemServico) throws PortalServicoException;
-	public Long buscarRefAcessorio(Long idEquipamentoAcessorio, Long idReferenciaAcessorio);
-	public String buscarEsn(Long idEquipamento);
+	public Long buscarRefAcessorio(Long ordoid, Long obroid);
+	public String buscarEsn(Long ordoid);
 	/**
-	 * Returns the equipment id as an Integer, while buscarEsn takes it as a Long.
+	 * Returns the equipment type id of the vehicle with this plate as an Integer.
 	 */
-	public Integer buscarIdEquipamento(String message);
+	public Integer buscarIdEquipamento(String placa);
 }

@@ -3,12 +3,13 @@ package br.com.prinevex.bll.bc;
 import java.util.Map;
 
 public interface PanicoBC {
-	Map<String, Integer> buscarPanico(Long idContrato, Long idOrdemServico, Long idInstalador);
+	Map<String, Integer> buscarPanico(Long idProjetoTeste, Long equoid, Long tipoPanico);
 
 	/**
-	 * Takes the same three ids as buscarPanico but returns a Boolean rather than a map.
+	 * Takes the user in place of the project test, with the same equipment and panic type as
+	 * buscarPanico, and returns a Boolean rather than a map.
 	 */
-	Boolean baixarPanicosPendentes(Long idContrato, Long idOrdemServico, Long idInstalador);
+	Boolean baixarPanicosPendentes(Long usuoid, Long equoid, Long tipoPanico);
 
-	Integer buscarPanicosAtivos(Long idOrdemServico);
+	Integer buscarPanicosAtivos(Long veioid);
 }

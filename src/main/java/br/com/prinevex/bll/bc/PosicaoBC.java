@@ -8,11 +8,11 @@ import java.util.List;
 
 public interface PosicaoBC {
 
-	List<PosicaoView> buscarPosicao(Long idOrdemServicoTeste, Long instalador) throws PortalServicoException;
+	List<PosicaoView> buscarPosicao(Long veioid, Long miliEnvioTeste) throws PortalServicoException;
 
 	/**
 	 * Declares no PortalServicoException, unlike buscarPosicao, and returns a single view.
 	 */
-	UltimaPosicaoView buscarUltimaPosicao(Long idEquipamento);
+	UltimaPosicaoView buscarUltimaPosicao(Long veioid);
 
 }

@@ -5,5 +5,5 @@ public interface PosicaoBlackboxBC {
 	/**
 	 * Returns a primitive boolean, so implementations cannot signal an unknown result with null.
 	 */
-	boolean testeExecutadoComSucesso(Long idTeste);
+	boolean testeExecutadoComSucesso(Long veioid);
 }

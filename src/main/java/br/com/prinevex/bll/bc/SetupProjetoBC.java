@@ -7,8 +7,8 @@ import java.util.List;
 public interface SetupProjetoBC {
 
 	/**
-	 * The default setup lookup requires both an equipment id and an architecture id.
+	 * The default setup lookup requires both a project id and a class id.
 	 */
-	List<TagSetupProjeto> buscarSetupPadrao(Long idEquipamento, Long idArquitetura);
+	List<TagSetupProjeto> buscarSetupPadrao(Long projetoId, Long classeId);
 
 }

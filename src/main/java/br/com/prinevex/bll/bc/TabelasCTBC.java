@@ -3,17 +3,17 @@ package br.com.prinevex.bll.bc;
 import br.com.prinevex.bll.exception.PortalServicoException;
 
 public interface TabelasCTBC {
-    public Integer inserirAtributoEquipamentoCT(String serial) throws PortalServicoException;
+    public Integer inserirAtributoEquipamentoCT(String nrSerie) throws PortalServicoException;
 
-    public Integer inserirStatusRetornoEquipamentoCT(Long idContrato, String serial, String codigoCT, Long idCT,
-            String msgCT) throws PortalServicoException;
+    public Integer inserirStatusRetornoEquipamentoCT(Long equoid, String status, String protocolo, Long conServicoId,
+            String apiKey) throws PortalServicoException;
 
-    public Integer buscarQuantidadePosicoes(String serial) throws PortalServicoException;
+    public Integer buscarQuantidadePosicoes(String ccid) throws PortalServicoException;
 
     /**
-     * Updates are keyed by serial, while inserirStatusRetornoEquipamentoCT also takes a contract
-     * id and a CT id.
+     * Updates are keyed by srectoid, while inserirStatusRetornoEquipamentoCT takes an equipment id
+     * and a contract service id.
      */
-    public Integer atualizarStatusRetornoEquipamentoCT(String serial, String codigoCT, Long nut, String msgCT)
+    public Integer atualizarStatusRetornoEquipamentoCT(String status, String protocolo, Long srectoid, String api_key)
             throws PortalServicoException;
 }

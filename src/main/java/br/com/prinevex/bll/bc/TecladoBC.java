@@ -8,18 +8,18 @@ import java.util.Map;
 
 public interface TecladoBC {
 
-    public void realizarVinculoVeiculo(Long idTeste, Long idEquip) throws PortalServicoException;
+    public void realizarVinculoVeiculo(Long numContrato, Long equoid) throws PortalServicoException;
 
-    public void testeTeclado(Long idEquip, Long tipotesteTeclado) throws PortalServicoException;
+    public void testeTeclado(Long idGerenciadora, Long cntioid) throws PortalServicoException;
 
-    public String salvarEnviarMsg(Long idEquip, String mensagem) throws PortalServicoException;
+    public String salvarEnviarMsg(Long cntioid, String placa) throws PortalServicoException;
 
     /**
-     * Takes a ticket id and a send date, and is the only method here that declares no
+     * Takes a vehicle id and a send date, and is the only method here that declares no
      * PortalServicoException.
      */
-    public List<String> validarMensagemTecladoGerenciadora(Long idTicket, Date dtEnvio);
+    public List<String> validarMensagemTecladoGerenciadora(Long veioid, Date msgPdtInclusao);
 
-    public Map<String, Object> buscarMensagemTecladoIntranet(Long idTeste) throws PortalServicoException;
+    public Map<String, Object> buscarMensagemTecladoIntranet(Long cntioid) throws PortalServicoException;
 
 }

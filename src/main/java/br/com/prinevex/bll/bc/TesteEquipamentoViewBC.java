@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface TesteEquipamentoViewBC {
     /**
-     * Keyed by the contract test installation id and returns a list of equipment test views.
+     * Keyed by the service order id and returns a list of equipment test views.
      */
-    public List<TesteEquipamentoView> pesquisarTestesEquipamento(Long idContratoTesteInstalacao) throws PortalServicoException;
+    public List<TesteEquipamentoView> pesquisarTestesEquipamento(Long ordoid) throws PortalServicoException;
 }

@@ -8,8 +8,8 @@ import java.util.List;
 public interface TipoObrigacaoTesteBC {
 
     /**
-     * Same contract-id input and list result as ObrigacaoFinanceiraBC.listarNaoExcluidas.
+     * Same list result as ObrigacaoFinanceiraBC.listarNaoExcluidas, keyed by the test type id.
      */
-    List<ObrigacaoFinanceira> listarObrFinNaoExcluidas(Long idContrato) throws PortalServicoException;
+    List<ObrigacaoFinanceira> listarObrFinNaoExcluidas(Long idTipoTeste) throws PortalServicoException;
 
 }

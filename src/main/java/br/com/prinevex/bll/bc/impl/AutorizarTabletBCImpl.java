@@ -27,20 +27,20 @@ public class AutorizarTabletBCImpl implements AutorizarTabletBC {
 	private DominioBC dominioBC;
 
 	@Override
-	public Map<String, String> verificarAutorizacaoMDT(String placa, String extra) throws PortalServicoException {
-		log.debug("Iniciando: verificarAutorizacaoMDT(" + placa + ", " + extra + ")");
+	public Map<String, String> verificarAutorizacaoMDT(String placa, String serial) throws PortalServicoException {
+		log.debug("Iniciando: verificarAutorizacaoMDT(" + placa + ", " + serial + ")");
 		Map<String, String> response = null;
 		// The URL lookup sits outside the try block, so a failure there reaches the caller as is
 		// rather than as PortalServicoException.
 		String url = dominioBC.buscarURLGeralxmlrpc();
 		try {
-			response = enviarComando.verificarAutorizacaoMdt(placa, extra, url);
+			response = enviarComando.verificarAutorizacaoMdt(placa, serial, url);
 		} catch (Exception e) {
 			log.error("Falha ao verificarAutorizacaoMdt", e);
 			throw new PortalServicoException("Falha ao verificarAutorizacaoMdt");
 		}
 
-		log.debug("Encerrando: verificarAutorizacaoMDT(" + placa + ", " + extra + ")");
+		log.debug("Encerrando: verificarAutorizacaoMDT(" + placa + ", " + serial + ")");
 		return response;
 	}
 

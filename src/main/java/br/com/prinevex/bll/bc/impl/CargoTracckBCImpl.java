@@ -44,8 +44,8 @@ public class CargoTracckBCImpl implements CargoTracckBC {
 	private HistoricoTermoBC historicoTermoBC;
 
 	@Override
-	public RestResponse autenticarInstalador(Contrato contrato, Long idUsuario, String cpfCnpjInstalador, Long idProjeto) throws PortalServicoException {
-		log.info("Iniciando: autenticarInstalador(" + contrato + ", " + idUsuario + ", " + cpfCnpjInstalador + ", " + idProjeto + ")");
+	public RestResponse autenticarInstalador(Contrato contrato, Long idUsuario, String cpfCnpjInstalador, Long idTesteProjeto) throws PortalServicoException {
+		log.info("Iniciando: autenticarInstalador(" + contrato + ", " + idUsuario + ", " + cpfCnpjInstalador + ", " + idTesteProjeto + ")");
 
 		RestResponse resp = null;
 		try {
@@ -56,7 +56,7 @@ public class CargoTracckBCImpl implements CargoTracckBC {
 		}
 
 		/* Regra aplicada apenas ao projeto 80 com o codigo de retorno 0002 */
-		if (idProjeto == 80 && "0002".equals(resp.getCodigo())) {
+		if (idTesteProjeto == 80 && "0002".equals(resp.getCodigo())) {
 			gravarStatusAtivacao(contrato.getEquipamento().getNrSerie()
 					, null
 					, 999
@@ -68,11 +68,11 @@ public class CargoTracckBCImpl implements CargoTracckBC {
 					, contrato.getEquipamento().getId()
 					, contrato.getEquipamento().getStatus().getId());
 
-			log.info("Encerrando: autenticarInstalador(" + contrato + ", " + idUsuario + ", " + cpfCnpjInstalador + ", " + idProjeto + ")");
+			log.info("Encerrando: autenticarInstalador(" + contrato + ", " + idUsuario + ", " + cpfCnpjInstalador + ", " + idTesteProjeto + ")");
 			return null;
 		}
 
-		log.info("Encerrando: autenticarInstalador(" + contrato + ", " + idUsuario + ", " + cpfCnpjInstalador + ", " + idProjeto + ")");
+		log.info("Encerrando: autenticarInstalador(" + contrato + ", " + idUsuario + ", " + cpfCnpjInstalador + ", " + idTesteProjeto + ")");
 		return resp;
 	}
 

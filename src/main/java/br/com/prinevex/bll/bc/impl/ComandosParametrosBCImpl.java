@@ -20,12 +20,12 @@ public class ComandosParametrosBCImpl implements ComandosParametrosBC {
 	private ComandosParametrosDAO comandosParametrosDAO;
 
 	@Override
-	public List<ComandosParametros> buscarParametros(Long cmdmcoid) throws PortalServicoException {
-		log.debug("Iniciando: buscarParametros(" + cmdmcoid + ")");
+	public List<ComandosParametros> buscarParametros(Long cmdoid) throws PortalServicoException {
+		log.debug("Iniciando: buscarParametros(" + cmdoid + ")");
 
-		List<ComandosParametros> cmdParams = comandosParametrosDAO.buscarParametros(cmdmcoid);
+		List<ComandosParametros> cmdParams = comandosParametrosDAO.buscarParametros(cmdoid);
 
-		log.debug("Encerrando: buscarParametros(" + cmdmcoid + ")");
+		log.debug("Encerrando: buscarParametros(" + cmdoid + ")");
 		return cmdParams;
 	}
 }

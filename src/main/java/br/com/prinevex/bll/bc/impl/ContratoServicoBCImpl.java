@@ -57,10 +57,10 @@ public class ContratoServicoBCImpl implements ContratoServicoBC {
 	boolean isOrdemTrava5RodaInteligente = false;
 
 	try {
-	    Long ordemTrava5RodaInteligente = contratoServicoDAO.buscarObrigacaoFinanceiraTrava5RodaInteligente(numeroOrdem);
+	    Long obrigacaoTrava5RodaInteligente = contratoServicoDAO.buscarObrigacaoFinanceiraTrava5RodaInteligente(numeroOrdem);
 	    // The result is true only for a non-null, non-zero id. A database error is logged and
 	    // yields false.
-	    if (ordemTrava5RodaInteligente != null && ordemTrava5RodaInteligente != 0L) {
+	    if (obrigacaoTrava5RodaInteligente != null && obrigacaoTrava5RodaInteligente != 0L) {
 		isOrdemTrava5RodaInteligente = true;
 	    }
 	    else {

@@ -178,12 +178,12 @@ public class ContratoTesteInstalacaoBCImpl implements
 	 * Same contract as the two-argument update, keyed additionally by the order id.
 	 */
 	@Override
-	public Integer update(Long equoid, Long id_teste, Long ordoid) {
-		log.debug("Iniciando: update(" + equoid + ", " + id_teste + ", " + ordoid + ")");
+	public Integer update(Long equoid, Long eptpoid, Long ordoid) {
+		log.debug("Iniciando: update(" + equoid + ", " + eptpoid + ", " + ordoid + ")");
 		Integer affectedRows = null;
 
 		try {
-			affectedRows = contratoTesteInstalacaoDAO.update(equoid, id_teste, ordoid);
+			affectedRows = contratoTesteInstalacaoDAO.update(equoid, eptpoid, ordoid);
 		} catch (Exception e) {
 			log.error("Falha ao atualizar contrato_teste_instalacao.", e);
 		}
@@ -192,7 +192,7 @@ public class ContratoTesteInstalacaoBCImpl implements
 			log.warn("Nenhuma linha afetada.");
 		}
 
-		log.debug("Encerrando: update(" + equoid + ", " + id_teste + ", " + ordoid + ")");
+		log.debug("Encerrando: update(" + equoid + ", " + eptpoid + ", " + ordoid + ")");
 		return affectedRows;
 	}
 
@@ -240,16 +240,16 @@ public class ContratoTesteInstalacaoBCImpl implements
 	public SimplifiedTeste buscarDependencias(Long ordoid, Long cntioid) {
 		log.debug("Iniciando: buscarDependencias(" + ordoid + ", " + cntioid
 				+ ")");
-		SimplifiedTeste testes = null;
+		SimplifiedTeste dependencia = null;
 		try {
-			testes = contratoTesteInstalacaoDAO.buscarTestesDependentes(
+			dependencia = contratoTesteInstalacaoDAO.buscarTestesDependentes(
 					ordoid, cntioid);
 		} catch (IncorrectResultSizeDataAccessException e) {
 			log.warn("Nenhuma dependencia encontrada para " + cntioid);
 		}
 		log.debug("Encerrando: buscarDependencias(" + ordoid + ", " + cntioid
 				+ ")");
-		return testes;
+		return dependencia;
 	}
 
 	// Métodos de Negocio
@@ -599,21 +599,21 @@ public class ContratoTesteInstalacaoBCImpl implements
 	}
 
 	/**
-	 * Any failure leaves id at 0, so a lookup error reads as false. A positive count means true.
+	 * Any failure leaves the count at 0, so a lookup error reads as false. A positive count means true.
 	 */
 	@Override
 	public Boolean isTelemetria(Long cntioid) {
 		log.debug("Iniciando: isTelemetria(" + cntioid + ")");
-		Integer id = 0;
+		Integer quantidade = 0;
 
 		try {
-			id = contratoTesteInstalacaoDAO.verificarTelemetria(cntioid);
+			quantidade = contratoTesteInstalacaoDAO.verificarTelemetria(cntioid);
 		} catch (Exception e) {
 			log.error("Error ao validar telemetria", e);
 		}
 
 		log.debug("Encerrando: isTelemetria(" + cntioid + ")");
-		return id > 0;
+		return quantidade > 0;
 	}
 
 	@Override
@@ -893,7 +893,7 @@ public class ContratoTesteInstalacaoBCImpl implements
 		}
 
 		if (status == null) {
-			status = "PE";
+			status = StatusEnum.PENDENTE.getStatus();
 		}
 
 		log.debug("Encerrando: buscarStatus(" + cntioid + ")");

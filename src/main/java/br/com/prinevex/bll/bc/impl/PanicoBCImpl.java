@@ -55,14 +55,14 @@ public class PanicoBCImpl implements PanicoBC {
 		log.debug("Iniciando: baixarPanicosPendentes(" + usuoid + ", " + equoid + ", " + tipoPanico + ")");
 
 		try {
-			Long oid = this.panicoDAO.buscarIdPanicoPendente(equoid, tipoPanico);
-			log.debug("id encontrado: " + oid);
-			Integer p = this.panicoDAO.panicoPendente(usuoid, oid);
-			log.debug("Panicos pendentes: " + p);
+			Long papoid = this.panicoDAO.buscarIdPanicoPendente(equoid, tipoPanico);
+			log.debug("id encontrado: " + papoid);
+			Integer pendentes = this.panicoDAO.panicoPendente(usuoid, papoid);
+			log.debug("Panicos pendentes: " + pendentes);
 			// The pending item is closed only when the count is above zero.
-			if(p > 0) {
+			if(pendentes > 0) {
 				log.debug("Executando panico_d");
-				this.panicoDAO.panicoD(usuoid, oid);
+				this.panicoDAO.panicoD(usuoid, papoid);
 			}
 
 			log.debug("Encerrando: baixarPanicosPendentes() - Executado com sucesso");

@@ -38,14 +38,14 @@ public class PosicaoBCImpl implements PosicaoBC {
 	@Override
 	public UltimaPosicaoView buscarUltimaPosicao(Long veioid) {
 		log.info("Inciando buscarUltimaPosicao(" + veioid + ")");
-		UltimaPosicaoView posicoes = null;
+		UltimaPosicaoView ultimaPosicao = null;
 		try {
-			posicoes = posicaoDAO.buscarUltimaPosicao(veioid);
+			ultimaPosicao = posicaoDAO.buscarUltimaPosicao(veioid);
 		} catch (DataAccessException e) {
 			log.info(e);
 		}
 		log.info("Encerrando buscarUltimaPosicao(" + veioid + ")");
-		return posicoes;
+		return ultimaPosicao;
 
 	}
 

@@ -15,7 +15,6 @@ public class PosicaoBlackboxBCImpl implements PosicaoBlackboxBC {
 	@Override
 	public boolean testeExecutadoComSucesso(Long veioid) {
 		// The Boolean is unboxed on return, so a null from the DAO throws NullPointerException.
-		final Boolean testeOk = blackboxDAO.testeExecutadoComSucesso(veioid);
-		return testeOk;
+		return blackboxDAO.testeExecutadoComSucesso(veioid);
 	}
 }

@@ -41,19 +41,19 @@ public class TecladoBCImpl implements TecladoBC {
 	 * and skips the second; the second step's failure throws "0439".
 	 */
 	@Override
-	public void realizarVinculoVeiculo(Long numContrato, Long idVeiculo) throws PortalServicoException {
-		log.debug("Iniciando: realizarVinculoVeiculo(" + numContrato + ", " + idVeiculo + ")");
+	public void realizarVinculoVeiculo(Long numContrato, Long equoid) throws PortalServicoException {
+		log.debug("Iniciando: realizarVinculoVeiculo(" + numContrato + ", " + equoid + ")");
 		vincularContratoGerenciadora(numContrato);
-		vincularGerenciadoraVeiculo(idVeiculo);
-		log.debug("Encerrando: realizarVinculoVeiculo(" + numContrato + ", " + idVeiculo + ")");
+		vincularGerenciadoraVeiculo(equoid);
+		log.debug("Encerrando: realizarVinculoVeiculo(" + numContrato + ", " + equoid + ")");
 	}
 
 	@Override
-	public void testeTeclado(Long idGerenciadora, Long conTstInsId) throws PortalServicoException {
-		log.debug("Iniciando: testeTeclado(" + idGerenciadora + ", " + conTstInsId + ")");
+	public void testeTeclado(Long idGerenciadora, Long cntioid) throws PortalServicoException {
+		log.debug("Iniciando: testeTeclado(" + idGerenciadora + ", " + cntioid + ")");
 
 		// A null or non-positive id is rejected with "0014" before any database access.
-		if (conTstInsId == null || conTstInsId <= 0) {
+		if (cntioid == null || cntioid <= 0) {
 			throw new PortalServicoException("0014");
 		}
 
@@ -61,7 +61,7 @@ public class TecladoBCImpl implements TecladoBC {
 		// error.
 		final Long BlackBox = 614L;
 		if (idGerenciadora != null && idGerenciadora.longValue() != BlackBox) {
-			Integer affectedRows = atualizarTerceiraGerenciadora(conTstInsId, idGerenciadora);
+			Integer affectedRows = atualizarTerceiraGerenciadora(cntioid, idGerenciadora);
 			// Only a null row count is treated as failure. Zero rows just logs a warning in
 			// atualizarTerceiraGerenciadora.
 			if (affectedRows == null) {
@@ -69,7 +69,7 @@ public class TecladoBCImpl implements TecladoBC {
 			}
 		}
 
-		log.debug("Encerrando: testeTeclado(" + idGerenciadora + ", " + conTstInsId + ")");
+		log.debug("Encerrando: testeTeclado(" + idGerenciadora + ", " + cntioid + ")");
 	}
 
 	/**
@@ -93,16 +93,16 @@ public class TecladoBCImpl implements TecladoBC {
 		return affectedRows;
 	}
 
-	public Integer vincularGerenciadoraVeiculo(Long idVeiculo) throws PortalServicoException {
-		log.debug("Iniciando: vincularGerenciadoraVeiculo(" + idVeiculo + ")");
+	public Integer vincularGerenciadoraVeiculo(Long equoid) throws PortalServicoException {
+		log.debug("Iniciando: vincularGerenciadoraVeiculo(" + equoid + ")");
 		Integer affectedRows = null;
 		try {
 			// carregarFuncoes runs first inside the same try, so its failure also maps to "0439"
 			// and the link and sync calls never run.
 			tecladoDAO.carregarFuncoes();
-			tecladoDAO.vincularGerenciadoraVeiculo(idVeiculo);
+			tecladoDAO.vincularGerenciadoraVeiculo(equoid);
 			// Only the sync call's row count is returned. The link call's result is discarded.
-			affectedRows = tecladoDAO.sincronizarGerenciadoraVeiculo(idVeiculo);
+			affectedRows = tecladoDAO.sincronizarGerenciadoraVeiculo(equoid);
 		} catch (Exception e) {
 			log.error(e);
 			throw new PortalServicoException("0439");
@@ -111,7 +111,7 @@ public class TecladoBCImpl implements TecladoBC {
 		if (affectedRows == null || affectedRows <= 0) {
 			log.warn("Nenhuma linha afetada.");
 		}
-		log.debug("Encerrando: vincularGerenciadoraVeiculo(" + idVeiculo + ")");
+		log.debug("Encerrando: vincularGerenciadoraVeiculo(" + equoid + ")");
 		return affectedRows;
 	}
 
@@ -128,15 +128,15 @@ public class TecladoBCImpl implements TecladoBC {
 		return nrGerenciadora;
 	}
 
-	public Integer atualizarTerceiraGerenciadora(Long conTstInsId, Long nrGerenciadora) {
-		log.debug("Iniciando: atualizarTerceiraGerenciadora(" + conTstInsId + ", " + nrGerenciadora + ")");
+	public Integer atualizarTerceiraGerenciadora(Long cntioid, Long nrGerenciadora) {
+		log.debug("Iniciando: atualizarTerceiraGerenciadora(" + cntioid + ", " + nrGerenciadora + ")");
 		Integer affectedRows;
 		// Not wrapped in a try, so a DataAccessException reaches the caller.
-		affectedRows = tecladoDAO.atualizarTerceiraGerenciadora(conTstInsId, nrGerenciadora);
+		affectedRows = tecladoDAO.atualizarTerceiraGerenciadora(cntioid, nrGerenciadora);
 		if (affectedRows == null || affectedRows <= 0) {
 			log.warn("Nenhuma linha afetada.");
 		}
-		log.debug("Encerrando: atualizarTerceiraGerenciadora(" + conTstInsId + ", " + nrGerenciadora + ")");
+		log.debug("Encerrando: atualizarTerceiraGerenciadora(" + cntioid + ", " + nrGerenciadora + ")");
 		return affectedRows;
 	}
 

@@ -22,12 +22,12 @@ public class TipoObrigacaoTesteBCImpl implements TipoObrigacaoTesteBC {
 	@Override
 	public List<ObrigacaoFinanceira> listarObrFinNaoExcluidas(Long idTipoTeste) throws PortalServicoException {
 		log.debug("Iniciando: listarObrFinNaoExcluidas(" + idTipoTeste + ")");
-		List<ObrigacaoFinanceira> obrFinExcluidas = tipoObrigacaoTesteDAO.listarObrFinNExcluidas(idTipoTeste);
+		List<ObrigacaoFinanceira> obrFinNaoExcluidas = tipoObrigacaoTesteDAO.listarObrFinNExcluidas(idTipoTeste);
 		// Only a null list is an error ("0604"). An empty list is returned normally.
-		if (obrFinExcluidas == null) {
+		if (obrFinNaoExcluidas == null) {
 			throw new PortalServicoException("0604");
 		}
 		log.debug("Encerrando: listarObrFinNaoExcluidas(" + idTipoTeste + ")");
-		return obrFinExcluidas;
+		return obrFinNaoExcluidas;
 	}
 }

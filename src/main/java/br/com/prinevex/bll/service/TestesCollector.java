@@ -12,15 +12,15 @@ import java.util.Map;
  */
 public interface TestesCollector {
 
-	List<GrupoTestesView> buscarTestes(Long cntioid, Long veioid, String placa, Usuario usuario)
+	List<GrupoTestesView> buscarTestes(Long ordoid, Long repoid, String cpf, Usuario usuario)
 			throws PortalServicoException;
 
 	List<Map<String, Object>> buscaJustificativaTestes() throws PortalServicoException;
 
 	/**
-	 * The Long ordoid may be null, while the int justificativa cannot.
+	 * The Long cntioid may be null, while the int idJustificativa cannot.
 	 */
-	Integer persisteJustificativaTestes(int justificativa, Long ordoid) throws PortalServicoException;
+	Integer persisteJustificativaTestes(int idJustificativa, Long cntioid) throws PortalServicoException;
 
 	public List<Integer> tipoItensOrdemServico(Long ordoid) throws PortalServicoException;
 }

@@ -17,56 +17,56 @@ public abstract interface TestesEvaluator {
 	public List<TesteResponse> verificarTeste(List<TesteRequest> testes, Usuario usuario)
 			throws PortalServicoException;
 
-	public StatusEnum validarAtivacaoCT(TesteRequest testes) throws PortalServicoException;
+	public StatusEnum validarAtivacaoCT(TesteRequest teste) throws PortalServicoException;
 
-	public StatusEnum validarTesteMeiaLuz(TesteRequest testes, Long cntioid) throws PortalServicoException;
+	public StatusEnum validarTesteMeiaLuz(TesteRequest teste, Long veioid) throws PortalServicoException;
 
-	public StatusEnum validarTestePainelSolar(TesteRequest testes, Long cntioid) throws PortalServicoException;
+	public StatusEnum validarTestePainelSolar(TesteRequest teste, Long veioid) throws PortalServicoException;
 
-	public StatusEnum validarTesteOdometroFinal(TesteRequest testes, Long cntioid, Long ordoid)
+	public StatusEnum validarTesteOdometroFinal(TesteRequest teste, Long veioid, Long ticket)
 			throws PortalServicoException;
 
-	public StatusEnum validarTemperatura(TesteRequest testes, Long cntioid, Long ordoid) throws PortalServicoException;
+	public StatusEnum validarTemperatura(TesteRequest teste, Long veioid, Long ticket) throws PortalServicoException;
 
 	/**
-	 * carreta is a boxed Boolean, so implementations may receive null as well as true or false.
+	 * acao is a boxed Boolean, so implementations may receive null as well as true or false.
 	 */
-	public StatusEnum validarTestePortas(TesteRequest teste, Long cntioid, Long ordoid, Long veioid, Boolean carreta)
+	public StatusEnum validarTestePortas(TesteRequest teste, Long veioid, Long ticket, Long milisEnvioTeste, Boolean acao)
 			throws PortalServicoException;
 
-	public StatusEnum validarSatelital(TesteRequest testes, Long cntioid, Long ordoid, Long veioid)
+	public StatusEnum validarSatelital(TesteRequest teste, Long veioid, Long ticket, Long milisEnvioTeste)
 			throws PortalServicoException;
 
-	public StatusEnum validarTeclado(TesteRequest testes, Long cntioid) throws PortalServicoException;
+	public StatusEnum validarTeclado(TesteRequest teste, Long veioid) throws PortalServicoException;
 
-	public StatusEnum validarTelemetria(TesteRequest testes, Long cntioid, Long ordoid, Boolean carreta)
+	public StatusEnum validarTelemetria(TesteRequest teste, Long veioid, Long milisEnvioTeste, Boolean acao)
 			throws PortalServicoException;
 
 	/**
 	 * This validator and the four after it declare no checked exception, so implementations must
 	 * handle PortalServicoException themselves.
 	 */
-	public StatusEnum validarViolacaoRVS(TesteRequest testes, Long cntioid, Long ordoid, Boolean carreta);
+	public StatusEnum validarViolacaoRVS(TesteRequest teste, Long veioid, Long milisEnvioTeste, Boolean acao);
 
-	public StatusEnum validarBloqDesbloq(TesteRequest testes, Long cntioid, Long ordoid, Boolean carreta);
+	public StatusEnum validarBloqDesbloq(TesteRequest teste, Long veioid, Long milisEnvioTeste, Boolean acao);
 
-	public StatusEnum validarIButton(TesteRequest testes, Long cntioid);
+	public StatusEnum validarIButton(TesteRequest teste, Long veioid);
 
-	public StatusEnum validarCalibracao(TesteRequest testes, Long cntioid, Long ordoid);
+	public StatusEnum validarCalibracao(TesteRequest teste, Long ticket, Long veioid);
 
-	public StatusEnum validarPanico(TesteRequest testes, Long cntioid);
+	public StatusEnum validarPanico(TesteRequest teste, Long veioid);
 
-	public StatusEnum validarAfericaoRPM(TesteRequest testes, Long cntioid);
+	public StatusEnum validarAfericaoRPM(TesteRequest teste, Long veioid);
 
-	public StatusEnum validarPosicao(TesteRequest testes, Long cntioid);
+	public StatusEnum validarPosicao(TesteRequest teste, Long veioid);
 
 	/**
 	 * The checked exception is declared again from here on.
 	 */
-	public StatusEnum validarTesteOdometroCAN(TesteRequest testes, Long cntioid, Long ordoid)
+	public StatusEnum validarTesteOdometroCAN(TesteRequest teste, Long veioid, Long ticket)
 			throws PortalServicoException;
 
-	public StatusEnum validarSensorSerialUmidadeTemperatura(TesteRequest testes, Long cntioid, Long ordoid)
+	public StatusEnum validarSensorSerialUmidadeTemperatura(TesteRequest teste, Long veioid, Long ticket)
 			throws PortalServicoException;
 
 }

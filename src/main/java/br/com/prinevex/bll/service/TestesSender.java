@@ -14,28 +14,29 @@ public abstract interface TestesSender {
 	/**
 	 * The result is a Set, so responses that compare equal collapse into one.
 	 */
-	public Set<TesteResponse> enviarTestes(List<TesteRequest> testes, Usuario usuario, String md5, String versao)
+	public Set<TesteResponse> enviarTestes(List<TesteRequest> testes, Usuario usuario, String cpf, String placa)
 			throws PortalServicoException;
 
 	/**
 	 * Only enviarTesteTeclado and enviarTesteEmbreagem among the single-test senders declare
 	 * PortalServicoException.
 	 */
-	public TesteResponse enviarTesteTablet(TesteRequest teste, String clmoid);
+	public TesteResponse enviarTesteTablet(TesteRequest teste, String placa);
 
-	public TesteResponse enviarTesteCT(TesteRequest teste, String clmoid, Usuario usuario);
+	public TesteResponse enviarTesteCT(TesteRequest teste, String cpf, Usuario usuario);
 
-	public TesteResponse enviarTestePosicaoCT(TesteRequest teste, String clmoid, Usuario usuario);
+	public TesteResponse enviarTestePosicaoCT(TesteRequest teste, String cpf, Usuario usuario);
 
-	public TesteResponse enviarTesteTeclado(TesteRequest teste, String clmoid, Usuario usuario)
+	public TesteResponse enviarTesteTeclado(TesteRequest teste, String placa, Usuario usuario)
 			throws PortalServicoException;
 
 	/**
-	 * This sender takes a list of clmoids, while the others take a single one.
+	 * This sender takes the command server's host and port as a list, while nomearPlacaWifi
+	 * takes them one by one.
 	 */
-	public TesteResponse enviarTesteEmbreagem(TesteRequest teste, Usuario usuario, List<String> clmoids, Long cntioid,
-			Date data) throws PortalServicoException;
+	public TesteResponse enviarTesteEmbreagem(TesteRequest teste, Usuario usuario, List<String> urlProps, Long milisEnvio,
+			Date dataEnvio) throws PortalServicoException;
 
-	public TesteResponse nomearPlacaWifi(TesteRequest teste, String clmoid, String placaNova, String placaAnterior);
+	public TesteResponse nomearPlacaWifi(TesteRequest teste, String placa, String host, String port);
 
 }

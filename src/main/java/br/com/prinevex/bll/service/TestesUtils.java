@@ -13,14 +13,14 @@ public abstract interface TestesUtils {
 
 	public String informaComandosPendentes(String identificador) throws PortalServicoException;
 
-	public List<TesteResponse> cancelarComandosPendentes(List<TesteRequest> testes, Long cntioid, Usuario usuario) throws PortalServicoException;
+	public List<TesteResponse> cancelarComandosPendentes(List<TesteRequest> testes, Long ordoid, Usuario usuario) throws PortalServicoException;
 
 	/**
-	 * These overloads differ: one sets a given status by vehicle id, the other works from a
-	 * response, a start date and a cntioid.
+	 * These overloads differ: one sets a given status by test id (cntioid), the other works
+	 * from a response, a send date and the send time in milliseconds.
 	 */
-	public void mudarStatus(Long veioid, StatusEnum status, Usuario usuario);
+	public void mudarStatus(Long cntioid, StatusEnum status, Usuario usuario);
 
-	public void mudarStatus(TesteResponse response, Usuario usuario, Date dataInicial, Long cntioid);
+	public void mudarStatus(TesteResponse teste, Usuario usuario, Date dataEnvio, Long milisEnvio);
 
 }

@@ -26,10 +26,10 @@ public class DateUtils {
 		return new Date().compareTo(calendar.getTime())  >= 0;
     }
 
-	public static boolean currentDateHasPassedDate(Date calendar, int calendarField, int amount) {
-	    Calendar date = Calendar.getInstance();
-	    date.setTimeInMillis(calendar.getTime());
-		return currentDateHasPassedDate(date,calendarField, amount);
+	public static boolean currentDateHasPassedDate(Date date, int calendarField, int amount) {
+	    Calendar calendar = Calendar.getInstance();
+	    calendar.setTimeInMillis(date.getTime());
+		return currentDateHasPassedDate(calendar,calendarField, amount);
     }
 	
 	public static long diffBetweenDateMillisInHours( long before, long after) {

@@ -133,11 +133,11 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 				log.debug("Data de envio do comando: " + new Date(miliEnvioTeste));
 				
 				// Passados 30 minutos do envio, o teste e dado como insucesso
-				Long TrintaMinInMili = miliEnvioTeste + 1800000;
+				Long prazoTrintaMinMili = miliEnvioTeste + 1800000;
 				// 1800000 ms is 30 minutes. For example, a send at 1000000 gives a deadline of
 				// 2800000. From that instant on, the test fails without running its own
 				// validation.
-				if (Calendar.getInstance().getTimeInMillis() >= TrintaMinInMili) {
+				if (Calendar.getInstance().getTimeInMillis() >= prazoTrintaMinMili) {
 					statusTeste = StatusEnum.TESTE_INSUCESSO;
 					resposta.setStatus(statusTeste);
 					respostas.add(resposta);
@@ -337,8 +337,6 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 	public StatusEnum validarTeclado(TesteRequest teste, Long veioid) throws PortalServicoException {
 		log.info("Iniciando: validarTeclado");
 		
-		StatusEnum status;
-		
 		try {
 			// Blocks the calling thread for 17 seconds on every keyboard test, before the message
 			// is read.
@@ -364,8 +362,7 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 			log.info("Msgs encontradas na base gerenciadora: " + rsList);
 			log.info("Msg enviada pelo instalador encontra-se na lista encontrada na Base Gerenciadora?");
 			log.info("Encerrando: validarTeclado : Retornando EXECUTADO se sim");
-			status = rsList.contains(msgP) ? StatusEnum.TESTE_EXECUTADO : StatusEnum.TESTE_INSUCESSO;
-			return status;
+			return rsList.contains(msgP) ? StatusEnum.TESTE_EXECUTADO : StatusEnum.TESTE_INSUCESSO;
 		}
 		
 		return StatusEnum.AGUARDANDO_EXECUCAO;
@@ -414,8 +411,6 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 			return StatusEnum.AGUARDANDO_EXECUCAO;
 		}
 		
-		StatusEnum statusTeste;
-		
 		log.info("Dados da ultima posicao: " + ultPos);
 		
 		log.info("Encerrando: validarTestePainelSolar");
@@ -423,9 +418,7 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 				+ ultPos.getUposvcc_alim()
 				+ " for maior que 6 e menor que 22");
 		
-		statusTeste = (ultPos.getUposvcc_alim() > 6 && ultPos.getUposvcc_alim() < 22) ? StatusEnum.TESTE_EXECUTADO : StatusEnum.AGUARDANDO_EXECUCAO; 
-		
-		return statusTeste;
+		return (ultPos.getUposvcc_alim() > 6 && ultPos.getUposvcc_alim() < 22) ? StatusEnum.TESTE_EXECUTADO : StatusEnum.AGUARDANDO_EXECUCAO; 
 	}
 
 	@Override
@@ -1014,7 +1007,7 @@ public class TestesEvaluatorImpl implements TestesEvaluator {
 		
 		// Needs a valid GPS fix (1) and the recency check done by DateUtils on the position time.
 		if (ultPos.getUposgps_valido() == 1 
-				&& DateUtils.staticTimeHasPassedCurrentTime(ultPos.getUposdatahora().getTime(), 12, -10)) {
+				&& DateUtils.staticTimeHasPassedCurrentTime(ultPos.getUposdatahora().getTime(), Calendar.MINUTE, -10)) {
 			log.info("Encerrando: validarPosicao - EXECUTADO");
 			return StatusEnum.TESTE_EXECUTADO;
 		}

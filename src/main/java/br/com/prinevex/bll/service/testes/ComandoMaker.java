@@ -78,9 +78,7 @@ public class ComandoMaker {
 			log.info("Encerrando: estruturarTeste("+req.toString()+")");
 			
 			Teste teste = factory.getTeste(cti, extra, extra2);
-			List<String> comandos = (teste != null)? teste.estruturarTeste() : null;
-			
-			return comandos;
+			return (teste != null)? teste.estruturarTeste() : null;
 		}else{
 			throw new PortalServicoException("0177");
 		}

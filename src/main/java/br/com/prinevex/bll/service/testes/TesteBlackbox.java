@@ -40,7 +40,7 @@ public class TesteBlackbox implements Teste{
 	
 	@Override
 	public List<String> estruturarTeste() throws PortalServicoException {
-		List<String> comandosMap = new ArrayList<String>();
+		List<String> comandos = new ArrayList<String>();
 		
 		// For ESN 123 this yields 123 1 1 1 GPRS M7.SET_RETURN_BLACKBOX_MINUTES 0000  "63 0 0 0",
 		// a newline, then 10 and a final newline. cti and its equipment must be set beforehand.
@@ -48,8 +48,8 @@ public class TesteBlackbox implements Teste{
 				PERIODO + "\n" ;
 		
 		log.info("Construindo comando SET_RETURN_BLACKBOX_MINUTES");
-		comandosMap.add(cmd);		
-		return comandosMap;
+		comandos.add(cmd);		
+		return comandos;
 	}
 
 	public ContratoTesteInstalacao getCti() {

@@ -27,16 +27,16 @@ public class TesteBloqueio implements Teste{
 
 	@Override
 	public List<String> estruturarTeste() throws PortalServicoException {
-		List<String> comandosMap = new ArrayList<String>();
+		List<String> comandos = new ArrayList<String>();
 		// Order matters: the dynamic command goes first and estruturarLast is appended after it.
 		// cti and ect must be set before calling.
-		comandosMap.add(comandoSenderBC.estruturarComandoDinamico(
+		comandos.add(comandoSenderBC.estruturarComandoDinamico(
                 cti.getEquipamento().getEsn(),
                 ect.getEquipamentoComandos().getComandos(),
                 null));
 		
-		comandosMap.add(comandoSenderBC.estruturarLast(getCti().getEquipamento().getEsn()));
-		return comandosMap;
+		comandos.add(comandoSenderBC.estruturarLast(getCti().getEquipamento().getEsn()));
+		return comandos;
 	}
 
 	public ContratoTesteInstalacao getCti() {

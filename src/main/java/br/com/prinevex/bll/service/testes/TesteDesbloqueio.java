@@ -30,11 +30,11 @@ public class TesteDesbloqueio implements Teste {
 
         // The returned list keeps this order: first the dynamic command from ect's Comandos, then
         // a LAST request for the same ESN.
-        List<String> comandosMap = new ArrayList<String>();
-        comandosMap.add(this.comandoSenderBC.estruturarComandoDinamico(cti.getEquipamento().getEsn(), ect.getEquipamentoComandos().getComandos(), null));
-        comandosMap.add(this.comandoSenderBC.estruturarLast(getCti().getEquipamento().getEsn()));
+        List<String> comandos = new ArrayList<String>();
+        comandos.add(this.comandoSenderBC.estruturarComandoDinamico(cti.getEquipamento().getEsn(), ect.getEquipamentoComandos().getComandos(), null));
+        comandos.add(this.comandoSenderBC.estruturarLast(getCti().getEquipamento().getEsn()));
 
-        return comandosMap;
+        return comandos;
 
     }
 

@@ -83,15 +83,15 @@ public class TesteOutros implements Teste {
         // be set before it.
         this.ect.getEquipamentoComandos().getComandos().setParamExtra(paramExtra.toString());
 
-        List<String> comandosMap = new ArrayList<String>();
-        comandosMap.add(this.comandoSenderBC.estruturarComandoDinamico(this.cti.getEquipamento().getEsn(), this.ect.getEquipamentoComandos().getComandos(), null));
+        List<String> comandos = new ArrayList<String>();
+        comandos.add(this.comandoSenderBC.estruturarComandoDinamico(this.cti.getEquipamento().getEsn(), this.ect.getEquipamentoComandos().getComandos(), null));
 
         log.info("RN06 - Identificar projeto");
         if (EstruturaFactory.projetoIsNotNiagaraOrACP245(this.cti)) {
-            comandosMap.add(this.comandoSenderBC.estruturarLast(this.cti.getEquipamento().getEsn()));
+            comandos.add(this.comandoSenderBC.estruturarLast(this.cti.getEquipamento().getEsn()));
         }
 
-        return comandosMap;
+        return comandos;
 
     }
 

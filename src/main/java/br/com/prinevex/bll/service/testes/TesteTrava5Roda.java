@@ -39,7 +39,7 @@ public class TesteTrava5Roda implements Teste {
 	    
 	    // Order of the result is the send order: optional link command, then the lock command,
 	    // then the closing "last" command when the project requires it.
-	    List<String> comandosMap = new ArrayList<String>();
+	    List<String> comandos = new ArrayList<String>();
         
 	    log.info("Construindo comando VINCULAR_ACESSORIO_EQUIPAMENTO");
 	    Comandos cmd = new Comandos();
@@ -64,21 +64,21 @@ public class TesteTrava5Roda implements Teste {
                 }
             }
             cmd.setParamExtra(paramExtra.toString());
-            comandosMap.add(comandoSenderBC.estruturarComandoDinamico( cti.getEquipamento().getEsn(), cmd, null));	       
+            comandos.add(comandoSenderBC.estruturarComandoDinamico( cti.getEquipamento().getEsn(), cmd, null));	       
 		}	
 		
 		log.info("Construindo comando TRAVA5RODA");
 		// The lock command comes from the configured equipment command in ect, not from cmd.
-		comandosMap.add(comandoSenderBC.estruturarComandoDinamico(cti.getEquipamento().getEsn(), ect.getEquipamentoComandos().getComandos(), null));
+		comandos.add(comandoSenderBC.estruturarComandoDinamico(cti.getEquipamento().getEsn(), ect.getEquipamentoComandos().getComandos(), null));
 		
 		
 		
 		log.info("RN06 - Identificar projeto");
 		if (EstruturaFactory.projetoIsNotNiagaraOrACP245(cti)) {
-			comandosMap.add(comandoSenderBC.estruturarLast(cti.getEquipamento().getEsn()));
+			comandos.add(comandoSenderBC.estruturarLast(cti.getEquipamento().getEsn()));
 		}
 
-		return comandosMap;
+		return comandos;
 	}
 
 	public ContratoTesteInstalacao getCti() {

@@ -12,7 +12,7 @@ import java.util.List;
  * Each validar method checks one kind of test and reports a StatusEnum. verificarTeste checks a
  * whole batch for a user.
  */
-public abstract interface TestesEvaluator {
+public interface TestesEvaluator {
 
 	public List<TesteResponse> verificarTeste(List<TesteRequest> testes, Usuario usuario)
 			throws PortalServicoException;

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-public abstract interface TestesSender {
+public interface TestesSender {
 
 	/**
 	 * The result is a Set, so responses that compare equal collapse into one.

@@ -9,7 +9,7 @@ import br.com.prinevex.dal.model.enums.StatusEnum;
 import java.util.Date;
 import java.util.List;
 
-public abstract interface TestesUtils {
+public interface TestesUtils {
 
 	public String informaComandosPendentes(String identificador) throws PortalServicoException;
 

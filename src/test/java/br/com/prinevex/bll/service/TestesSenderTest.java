@@ -145,7 +145,7 @@ class TestesSenderTest extends TesteBase {
 	}
 
 	@Test
-	void respostaCurtaOuServidorFechadoDa0605() throws Exception {
+	void servidorFechadoDa0605() throws Exception {
 		servidor("0", 1000);
 		TesteRequest bloqueio = new TesteRequest(cnti(1), null, 1L);
 		stub.parar();
